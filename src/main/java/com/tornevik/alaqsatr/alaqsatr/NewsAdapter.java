@@ -332,7 +332,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                             // hour offset taken from the short display name, e.g. "GMT+03:00" -> 3.00
                             String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-                            String z1 = gmt.substring(4);
+                            String z1 = gmt.substring(3);
                             String z = z1.replaceAll(":", ".");
                             double zo = Double.parseDouble(z);
                             Log.d("double time", "" + zo);
@@ -427,7 +427,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     TimeZone tz = TimeZone.getDefault();
 
                     String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-                    String z1 = gmt.substring(4);
+                    String z1 = gmt.substring(3);
                     String z = z1.replaceAll(":", ".");
                     double zo = Double.parseDouble(z);
                     Log.d("double time", "" + zo);

@@ -1,0 +1,5 @@
+// Stand-in for Google Maps' GoogleMap (not served here): the type of a field about_details holds.
+package com.google.android.gms.maps;
+
+public class GoogleMap {
+}
