@@ -1,0 +1,155 @@
+package com.tornevik.alaqsatr.alaqsatr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+    @Before
+    public void setUp() throws Exception {
+        Waits.backend();
+    }
+
+    /** The player's track grid once the stand-in's tracks are in, their audio known to the MediaPlayer shadow. */
+    private static GridView tracks(Activity activity, int count) throws Exception {
+        final GridView grid = (GridView) activity.findViewById(R.id.gridviewx);
+        Waits.until(() -> grid.getChildCount() == count);
+        for (int i = 0; i < count; i++) {
+            String url = ((NewsFeed) grid.getAdapter().getItem(i)).getUrl();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        return grid;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Object icon(View row) {
+        return row.findViewById(R.id.imageView12).getTag();
+    }
+
+    /** Tap the first track (two seconds long): it plays and counts down, then the next one starts; a tap stops that. */
+    private static void playsCountsDownAndMovesOn(Activity activity, String first, String second) throws Exception {
+        GridView grid = tracks(activity, 2);
+        View row0 = grid.getChildAt(0);
+        View row1 = grid.getChildAt(1);
+        grid.performItemClick(row0, 0, 0);
+        assertEquals(R.mipmap.stop, icon(row0));
+        assertEquals(R.drawable.yallowraduis2, shadowOf(row0.findViewById(R.id.bg).getBackground()).getCreatedFromResId());
+        Waits.run(1400);
+        assertEquals(first, text(row0, R.id.textView5));
+        assertEquals("00:01", text(row0, R.id.textView4));
+
+        Waits.run(1100);
+        assertEquals(second, text(row0, R.id.textView5));    // the next track writes into the first row's views
+        assertEquals(R.mipmap.stop, icon(row0));
+
+        grid.performItemClick(row1, 1, 1);
+        assertEquals(R.mipmap.play, icon(row1));
+        String shown = text(row0, R.id.textView4);
+        Waits.run(1200);
+        assertEquals(shown, text(row0, R.id.textView4));
+    }
+
+    @Test
+    public void quranAlbumPlaysItsTracks() throws Exception {
+        Intent intent = new Intent().putExtra("id", 1).putExtra("title", "Fatiha").putExtra("img", "http://backend.example/mobile_tr/images/quran.png");
+        Quran_Listen activity = Robolectric.buildActivity(Quran_Listen.class, intent).setup().get();
+        assertEquals("Fatiha", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("http://backend.example/mobile_tr/images/quran.png", ((NetworkImageView) activity.findViewById(R.id.DetailsImg)).getImageURL());
+        playsCountsDownAndMovesOn(activity, "Fatiha 1", "Fatiha 2");
+    }
+
+    @Test
+    public void hymnAlbumPlaysItsTracks() throws Exception {
+        Intent intent = new Intent().putExtra("id", 1).putExtra("title", "\u0130lahiler").putExtra("img", "");
+        playsCountsDownAndMovesOn(Robolectric.buildActivity(Anasheed_Album.class, intent).setup().get(), "\u0130lahi 1", "\u0130lahi 2");
+    }
+
+    @Test
+    public void soundAlbumMeasuresTracksWithoutDuration() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("http://app-server.example/mobile_tr/audio/silence.wav"),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        AntherSound activity = Robolectric.buildActivity(AntherSound.class, new Intent().putExtra("id", 2)).setup().get();
+        assertEquals("Sohbetler", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        GridView grid = tracks(activity, 2);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("00:02", text(grid.getChildAt(0), R.id.textView4));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(R.mipmap.play, icon(grid.getChildAt(0)));
+    }
+
+    @Test
+    public void backStopsThePlayingTrackAndLeaves() throws Exception {
+        Quran_Listen activity = Robolectric.buildActivity(Quran_Listen.class, new Intent().putExtra("id", 1)).setup().get();
+        GridView grid = tracks(activity, 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Waits.run(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.streams[1]).getState());
+        activity.Back(null);     // no more looper idling: a tick queued after Back would end the process
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.streams[1]).getState());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quranGridOpensTheAlbumPlayer() throws Exception {
+        Quran activity = Robolectric.setupActivity(Quran.class);
+        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, grid.getLayoutDirection());
+        View probe = grid.getAdapter().getView(0, null, grid);
+        probe.measure(0, 0);
+        assertEquals(2 * probe.getMeasuredHeight(), grid.getLayoutParams().height);
+
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Quran_Listen.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("id", 0));
+        assertEquals("Bakara", started.getStringExtra("title"));
+        assertEquals("http://backend.example/mobile_tr/images/quran.png", started.getStringExtra("img"));
+    }
+
+    @Test
+    public void soundPageOpensAlbumsAndTheQuran() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.sound(null);
+        Waits.run(0);
+        View page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof sound) {
+                page = fragment.getView();
+            }
+        }
+        GridView grid = (GridView) page.findViewById(R.id.gridview);
+        assertEquals("Sohbetler", ((NewsFeed) grid.getAdapter().getItem(1)).getTitle());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AntherSound.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("id", 0));
+
+        page.findViewById(R.id.quran).performClick();
+        assertEquals(Quran.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
