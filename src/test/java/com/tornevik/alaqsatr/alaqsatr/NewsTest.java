@@ -43,18 +43,18 @@ public class NewsTest {
         TimeZone.setDefault(zone);
     }
 
-    private static RecyclerView loaded(final RecyclerView list) throws Exception {
+    static RecyclerView loaded(final RecyclerView list) throws Exception {
         Waits.until(() -> list.getAdapter() != null);
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static RecyclerView newsPage(MainActivity activity) throws Exception {
+    static RecyclerView newsPage(MainActivity activity) throws Exception {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof news) {
                 return loaded((RecyclerView) fragment.getView());

@@ -38,18 +38,24 @@ public class SalaatAlarmReceiver extends BroadcastReceiver {
                 .setContentText(intent.getStringExtra("time"))
                 .setAutoCancel(true)
                 .build());
-        setAlarm(context);
+        Calendar delivered = Calendar.getInstance();
+        delivered.setTimeInMillis(Math.max(delivered.getTimeInMillis(), intent.getLongExtra("at", 0)));
+        setAlarm(context, delivered);
     }
 
     public void setAlarm(Context context) {
+        setAlarm(context, Calendar.getInstance());
+    }
+
+    /** Sets the alarm at the first enabled prayer after now, today or tomorrow. */
+    private void setAlarm(Context context, Calendar now) {
         AppSettings settings = AppSettings.getInstance(context);
         PrayTime prayers = new PrayTime();
         prayers.setTimeFormat(prayers.Time24);
         prayers.setCalcMethod(7);
         ArrayList<String> names = prayers.getTimeNames();
-        Calendar now = Calendar.getInstance();
         for (int day = 0; day < 2; day++) {
-            Calendar date = Calendar.getInstance();
+            Calendar date = (Calendar) now.clone();
             date.add(Calendar.DAY_OF_MONTH, day);
             double zone = TimeZone.getDefault().getOffset(date.getTimeInMillis()) / 3600000.0;
             ArrayList<String> times = prayers.getPrayerTimes(date, settings.getLatFor(0), settings.getLngFor(0), zone);
@@ -66,7 +72,8 @@ public class SalaatAlarmReceiver extends BroadcastReceiver {
                 if (at.after(now)) {
                     Intent intent = new Intent(context, SalaatAlarmReceiver.class)
                             .putExtra("name", names.get(TIMES[i]))
-                            .putExtra("time", time);
+                            .putExtra("time", time)
+                            .putExtra("at", at.getTimeInMillis());
                     alarmManager(context).setExact(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), pendingIntent(context, intent));
                     return;
                 }
