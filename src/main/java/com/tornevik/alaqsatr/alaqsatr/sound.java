@@ -1,5 +1,6 @@
 package com.tornevik.alaqsatr.alaqsatr;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,7 +47,7 @@ public class sound extends Fragment {
     }
 
     /** The title and image of each entry of the data file's list key, as grid cells. */
-    static List<NewsFeed> readAlbums(android.content.Context context, String key) {
+    static List<NewsFeed> readAlbums(Context context, String key) {
         List<NewsFeed> feedItems = new ArrayList<NewsFeed>();
         try {
             JSONArray feedArray = new JSONObject(new function().readFromFile(context)).getJSONArray(key);
