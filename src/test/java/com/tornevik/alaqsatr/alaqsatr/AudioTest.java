@@ -58,12 +58,10 @@ public class AudioTest {
         grid.performItemClick(row0, 0, 0);
         assertEquals(R.mipmap.stop, icon(row0));
         assertEquals(R.drawable.yallowraduis2, shadowOf(row0.findViewById(R.id.bg).getBackground()).getCreatedFromResId());
-        Waits.run(1400);
+        Waits.until(() -> "00:01".equals(text(row0, R.id.textView4)));
         assertEquals(first, text(row0, R.id.textView5));
-        assertEquals("00:01", text(row0, R.id.textView4));
 
-        Waits.run(1100);
-        assertEquals(second, text(row0, R.id.textView5));    // the next track writes into the first row's views
+        Waits.until(() -> second.equals(text(row0, R.id.textView5)));    // the next track writes into the first row's views
         assertEquals(R.mipmap.stop, icon(row0));
 
         grid.performItemClick(row1, 1, 1);
