@@ -22,11 +22,11 @@ import com.tornevik.alaqsatr.alaqsatr.util.AppSettings;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +35,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-    private TimeZone zone;
+    @Rule
+    public TestRule zone = Waits.zone("GMT+03:00");
 
     @Before
     public void setUp() throws Exception {
         Waits.backend();
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
         PrayerTest.location(PrayerTest.ISTANBUL, true);
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private static Context app() {

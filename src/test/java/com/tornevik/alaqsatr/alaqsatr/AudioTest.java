@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -134,12 +133,7 @@ public class AudioTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.sound(null);
         Waits.run(0);
-        View page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof sound) {
-                page = fragment.getView();
-            }
-        }
+        View page = Waits.page(activity, sound.class);
         GridView grid = (GridView) page.findViewById(R.id.gridview);
         assertEquals("Sohbetler", ((NewsFeed) grid.getAdapter().getItem(1)).getTitle());
         grid.performItemClick(grid.getChildAt(1), 1, 1);

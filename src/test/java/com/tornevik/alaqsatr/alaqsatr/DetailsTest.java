@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -150,12 +149,7 @@ public class DetailsTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.aboutus(null);
         Waits.run(0);
-        GridView grid = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof aboutus) {
-                grid = (GridView) fragment.getView();
-            }
-        }
+        GridView grid = (GridView) Waits.page(activity, aboutus.class);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,11 +15,11 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private TimeZone zone;
+    @Rule
+    public TestRule zone = Waits.zone("GMT+03:00");
 
     @Before
     public void setUp() throws Exception {
         Waits.backend();
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));   // the prayer card reads its offset
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     static RecyclerView loaded(final RecyclerView list) throws Exception {
@@ -55,12 +48,7 @@ public class NewsTest {
     }
 
     static RecyclerView newsPage(MainActivity activity) throws Exception {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof news) {
-                return loaded((RecyclerView) fragment.getView());
-            }
-        }
-        throw new AssertionError("no news page");
+        return loaded((RecyclerView) Waits.page(activity, news.class));
     }
 
     @Test

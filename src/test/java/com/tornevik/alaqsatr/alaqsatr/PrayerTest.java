@@ -26,9 +26,10 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +46,12 @@ public class PrayerTest {
     static final double[] MEKKE = {21.4231283, 39.8258783};
     static final double[] ISTANBUL = {41.0082, 28.9784};
     private static final int[] SLOTS = {R.id.fajer_val, R.id.dohor_val, R.id.aser_val, R.id.magreb_val, R.id.isha_val};
-    private TimeZone zone;
+    @Rule
+    public TestRule zone = Waits.zone("GMT+03:00");
 
     @Before
     public void setUp() throws Exception {
         Waits.backend();
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     static List<String> times(Calendar date, int method, int[] offsets, double[] place, double zone) {
