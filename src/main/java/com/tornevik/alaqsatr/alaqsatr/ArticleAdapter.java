@@ -25,10 +25,12 @@ public class ArticleAdapter extends BaseAdapter {
     private List<NewsFeed> feedItems;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     String font6 = "fonts/font2.ttf";
+    private final Typeface t;
 
     public ArticleAdapter(Activity activity, List<NewsFeed> feedItems) {
         this.activity = activity;
         this.feedItems = feedItems;
+        this.t = Typeface.createFromAsset(activity.getAssets(), font6);
     }
 
     @Override
@@ -50,7 +52,6 @@ public class ArticleAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final NewsFeed item = feedItems.get(position);
         LayoutInflater inflater = activity.getLayoutInflater();
-        Typeface t = Typeface.createFromAsset(activity.getAssets(), font6);
         View view;
 
         if (item.getType() == 8 || item.getType() == 10) {
