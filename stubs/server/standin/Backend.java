@@ -53,10 +53,10 @@ public class Backend {
             case "news.php": {
                 JSONArray all = data.getJSONArray("News");
                 JSONArray found = new JSONArray();
+                String id = query.get("id");
+                String word = query.get("word");
                 for (int i = 0; i < all.length(); i++) {
                     JSONObject item = all.getJSONObject(i);
-                    String id = query.get("id");
-                    String word = query.get("word");
                     if ((id == null || id.equals(String.valueOf(item.optInt("catid"))))
                             && (word == null || item.optString("title").toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT)))) {
                         found.put(item);
