@@ -200,6 +200,7 @@ public class Anasheed_Album extends AppCompatActivity {
 
                             try {
                                 streams[xx.get(x)].stop();
+                                streams[xx.get(x)].release();
                                 streams[xx.get(x)] = null;
                             }
                             catch (Exception e)
@@ -227,7 +228,8 @@ public class Anasheed_Album extends AppCompatActivity {
                                     {
                                         try {
                                             streams[xx.get(x)].stop();
-                                            streams[xx.get(x)].reset();
+                                            streams[xx.get(x)].release();
+                                            streams[xx.get(x)] = null;
                                         }
                                         catch (Exception e)
                                         {}
@@ -252,7 +254,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                     }
 
                                     allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                    allimgs[position].setTag(R.mipmap.play);
+                                    allimgs[xx.get(x)].setTag(R.mipmap.play);
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
                                         rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                                     }
@@ -284,10 +286,6 @@ public class Anasheed_Album extends AppCompatActivity {
                                     public void onCompletion(MediaPlayer mediaPlayer) {
 
                                             ii = (int) duration;
-                                        if (_t[position] !=null)
-                                        {
-                                            _t[position].cancel();
-                                        }
 
                                     }
                                 });
@@ -302,10 +300,10 @@ public class Anasheed_Album extends AppCompatActivity {
                                         _t[position].scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
-                                                ii = ii + 1000;
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        ii = ii + 1000;
                                                         if (_activityState == Quran_Listen.ActivityState.PAUSED) {
                                                             finish();
                                                             System.exit(0);
@@ -323,6 +321,8 @@ public class Anasheed_Album extends AppCompatActivity {
                                                                 rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                             }
                                                             mediaPlayer.stop();
+                                                            mediaPlayer.release();
+                                                            streams[position] = null;
 
                                                             if (position == feedItems.size()-1)
                                                             {
@@ -484,7 +484,7 @@ public class Anasheed_Album extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -516,7 +516,7 @@ public class Anasheed_Album extends AppCompatActivity {
                     if (streams[xx.get(x)] != null) {
                         streams[xx.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                         Log.i("Stop:","Reset Strem");
                     }
 
@@ -553,7 +553,7 @@ public class Anasheed_Album extends AppCompatActivity {
                     if (streams[xx.get(x)] != null) {
                         streams[xx.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                         Log.i("Stop:","Reset Strem");
                     }
 
@@ -588,7 +588,7 @@ public class Anasheed_Album extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -617,7 +617,7 @@ public class Anasheed_Album extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -643,17 +643,19 @@ public class Anasheed_Album extends AppCompatActivity {
 
 
             xx.add((Integer) position);
-            rt[(int) position]=(RelativeLayout)findViewById(R.id.bg);
-            allimgs[(int) position]=(ImageView)findViewById(R.id.imageView12);
+            View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+            if (row == null) row = listAdapter.getView(position, null, listview);
+            rt[(int) position]=(RelativeLayout)row.findViewById(R.id.bg);
+            allimgs[(int) position]=(ImageView)row.findViewById(R.id.imageView12);
 
-            final TextView title = (TextView) findViewById(R.id.textView5);
+            final TextView title = (TextView) row.findViewById(R.id.textView5);
             title.setText("جاري التحميل");
 
 
 
 
 
-            final TextView title3 = (TextView) findViewById(R.id.textView4);
+            final TextView title3 = (TextView) row.findViewById(R.id.textView4);
             final function fn  = new function();
             final String url = feedItems.get(position).getUrl();
             Log.i("YourUrl:", url);
@@ -667,6 +669,7 @@ public class Anasheed_Album extends AppCompatActivity {
 
 
 
+        if (_t[(int) position] !=null) _t[(int) position].cancel();
         _t[(int) position] =new Timer();
 
         if (streams[(int)position] !=null)
@@ -698,7 +701,8 @@ public class Anasheed_Album extends AppCompatActivity {
 
                         try {
                             streams[xx.get(x)].stop();
-                            streams[xx.get(x)].reset();
+                            streams[xx.get(x)].release();
+                            streams[xx.get(x)] = null;
                         }
                         catch (Exception e)
 
@@ -725,7 +729,8 @@ public class Anasheed_Album extends AppCompatActivity {
                     {
                         try {
                             streams[xx.get(x)].stop();
-                            streams[xx.get(x)].reset();
+                            streams[xx.get(x)].release();
+                            streams[xx.get(x)] = null;
                         }
                         catch (Exception e)
                         {}
@@ -748,7 +753,7 @@ public class Anasheed_Album extends AppCompatActivity {
                             }
 
                             allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                            allimgs[position].setTag(R.mipmap.play);
+                            allimgs[xx.get(x)].setTag(R.mipmap.play);
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
                                 rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
@@ -781,10 +786,6 @@ public class Anasheed_Album extends AppCompatActivity {
                         public void onCompletion(MediaPlayer mediaPlayer) {
 
                             ii = (int) duration;
-                            if (_t[finalPosition1] !=null)
-                            {
-                                _t[finalPosition1].cancel();
-                            }
 
                         }
                     });
@@ -800,10 +801,10 @@ public class Anasheed_Album extends AppCompatActivity {
                                 _t[finalPosition].scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        ii = ii + 1000;
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                ii = ii + 1000;
 
                                                 Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
                                                 if (duration - ii >= 1) {
@@ -818,6 +819,8 @@ public class Anasheed_Album extends AppCompatActivity {
                                                         rt[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                     mediaPlayer.stop();
+                                                    mediaPlayer.release();
+                                                    streams[finalPosition] = null;
                                                     if (_t[finalPosition] !=null)
                                                     {
                                                     _t[finalPosition].cancel();

@@ -164,6 +164,7 @@ public class AntherSound extends AppCompatActivity {
                             }
                             try {
                                 streams[xx.get(x)].stop();
+                                streams[xx.get(x)].release();
                                 streams[xx.get(x)] = null;
                             } catch (Exception ex) {
                             }
@@ -182,7 +183,8 @@ public class AntherSound extends AppCompatActivity {
                         for (int x = 0; x <= xx.size(); x++) {
                             try {
                                 streams[xx.get(x)].stop();
-                                streams[xx.get(x)].reset();
+                                streams[xx.get(x)].release();
+                                streams[xx.get(x)] = null;
                             }catch(Exception ex){}
                         }
                     }catch(Exception ex){}
@@ -195,7 +197,7 @@ public class AntherSound extends AppCompatActivity {
                                     _t[xx.get(x)] = null;
                                 }
                                 allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[position].setTag(R.mipmap.play);
+                                allimgs[xx.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -223,8 +225,6 @@ public class AntherSound extends AppCompatActivity {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
                             ii = (int)finalDuration;
-                            if(_t[position]!=null){
-                            _t[position].cancel();}
                         }
                     });
                     final long finalDuration1 = duration;
@@ -236,9 +236,9 @@ public class AntherSound extends AppCompatActivity {
                                 _t[position].scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        ii = ii + 1000;
                                         runOnUiThread(new Runnable() {
                                             public void run() {
+                                                ii = ii + 1000;
                                                 if (_activityState == Quran_Listen.ActivityState.PAUSED) {
                                                     finish();
                                                     System.exit(0);
@@ -256,6 +256,8 @@ public class AntherSound extends AppCompatActivity {
                                                         }
                                                     }
                                                     mediaPlayer.stop();
+                                                    mediaPlayer.release();
+                                                    streams[position] = null;
                                                     if (position == feedItems.size() - 1) {
                                                         play(0, view);
                                                     } else {
@@ -363,7 +365,7 @@ public class AntherSound extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -391,7 +393,7 @@ public class AntherSound extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -419,7 +421,7 @@ public class AntherSound extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -448,7 +450,7 @@ public class AntherSound extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -473,7 +475,7 @@ public class AntherSound extends AppCompatActivity {
                 if (streams[xx.get(x)] != null) {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -487,11 +489,13 @@ public class AntherSound extends AppCompatActivity {
     }
     public void play(final int position,final View view){
         xx.add(position);
-        rt[position] = (RelativeLayout)findViewById(R.id.bg);
-        allimgs[position] = (ImageView) findViewById(R.id.imageView12);
-        final TextView title = (TextView) findViewById(R.id.textView5);
+        View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+        if (row == null) row = listAdapter.getView(position, null, listview);
+        rt[position] = (RelativeLayout)row.findViewById(R.id.bg);
+        allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
+        final TextView title = (TextView) row.findViewById(R.id.textView5);
         title.setText("جاري التحميل");
-        final TextView title2 = (TextView) findViewById(R.id.textView4);
+        final TextView title2 = (TextView) row.findViewById(R.id.textView4);
         final function fn = new function();
         String url = feedItems.get(position).getUrl();
         Log.i("YourUrl:",url);
@@ -505,6 +509,7 @@ public class AntherSound extends AppCompatActivity {
             duration=Integer.parseInt(feedItems.get(position).getTime())*1000;ii =0;
             title2.setText(feedItems.get(position).getdates());
         }
+        if(_t[position]!=null){_t[position].cancel();}
         _t[position]=new Timer();
         if (streams[position]!=null) {
             try {
@@ -530,7 +535,8 @@ public class AntherSound extends AppCompatActivity {
                     }
                     try {
                         streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
+                        streams[xx.get(x)] = null;
                     }catch(Exception ex){}
                 }
             } catch (Exception ex) {
@@ -543,7 +549,8 @@ public class AntherSound extends AppCompatActivity {
                 for (int x = 0; x <= xx.size(); x++) {
                     try {
                         streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
+                        streams[xx.get(x)] = null;
                     }catch(Exception ex){}
                 }
             }catch(Exception ex){}
@@ -554,7 +561,7 @@ public class AntherSound extends AppCompatActivity {
                             _t[xx.get(x)].cancel();
                                }
                         allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[position].setTag(R.mipmap.play);
+                        allimgs[xx.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -583,8 +590,6 @@ public class AntherSound extends AppCompatActivity {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
                         ii = (int)finalDuration;
-                        if(_t[finalPosition]!=null){
-                        _t[finalPosition].cancel();}
                     }
                 });
                 final int finalPosition1 = position;
@@ -597,9 +602,9 @@ public class AntherSound extends AppCompatActivity {
                             _t[finalPosition1].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    ii = ii + 1000;
                                     runOnUiThread(new Runnable() {
                                         public void run() {
+                                            ii = ii + 1000;
 
                                             Log.i("INCC:", fn.formateMilliSeccond(finalDuration1 - ii));
                                             if (finalDuration1 - ii >= 1) {
@@ -613,6 +618,8 @@ public class AntherSound extends AppCompatActivity {
                                                         rt[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                 }mediaPlayer.stop();
+                                                mediaPlayer.release();
+                                                streams[finalPosition] = null;
                                                 if(_t[finalPosition]!=null){
                                                     _t[finalPosition].cancel();
                                                     if (finalPosition == feedItems.size()-1) {

@@ -187,7 +187,8 @@ public class Quran_Listen extends AppCompatActivity {
                     }
                 }
                 // A player already in this slot makes the tap a stop. The row gets its play icon
-                // and gray background back, then every recorded timer and player is stopped.
+                // and gray background back, then every recorded timer and player is stopped, the
+                // players released.
                 if(streams[position]!=null)
                 {
                     try {
@@ -219,6 +220,7 @@ public class Quran_Listen extends AppCompatActivity {
 
                             try {
                                 streams[xx.get(x)].stop();
+                                streams[xx.get(x)].release();
                                 streams[xx.get(x)] = null;
                             }
                             catch (Exception ex)
@@ -236,13 +238,14 @@ public class Quran_Listen extends AppCompatActivity {
                 _t[position] = new Timer();
                     currentposition=position;
 
-                    // Stops and resets every recorded player before a new one starts, so only one
+                    // Stops and releases every recorded player before a new one starts, so only one
                     // track is audible.
                     try {
                         for (int x = 0; x <= xx.size(); x++) {
                             try {
                                 streams[xx.get(x)].stop();
-                                streams[xx.get(x)].reset();
+                                streams[xx.get(x)].release();
+                                streams[xx.get(x)] = null;
                             } catch (Exception ex) {
                             }
                         }
@@ -262,7 +265,7 @@ public class Quran_Listen extends AppCompatActivity {
                                     _t[xx.get(x)] = null;
                                 }
                                 allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[position].setTag(R.mipmap.play);
+                                allimgs[xx.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                         rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -303,14 +306,9 @@ public class Quran_Listen extends AppCompatActivity {
 
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                // On natural end, forces the remaining time to zero and stops this
-                                // row's countdown.
+                                // On natural end, forces the remaining time to zero, so the next tick
+                                // resets the row and moves on.
                                 ii = (int) duration;
-
-                                if (_t[position] != null) {
-                                    _t[position].cancel();
-
-                                }
 
                             }
                         });
@@ -325,16 +323,16 @@ public class Quran_Listen extends AppCompatActivity {
                                     // counts down the remaining time once per second
                                     _t[position].scheduleAtFixedRate(new TimerTask() {
 
-                                        // Runs on the Timer's own thread. UI changes are posted to
-                                        // the main thread.
+                                        // Runs on the Timer's own thread. The count and UI changes are
+                                        // posted to the main thread.
                                         public void run() {
 
-                                            // With duration 245000 ms, the third tick sets ii to
-                                            // 3000 and 242000 ms are shown as remaining.
-                                            ii += 1000;
                                             runOnUiThread(new Runnable() {
 
                                                 public void run() {
+                                                    // With duration 245000 ms, the third tick sets ii to
+                                                    // 3000 and 242000 ms are shown as remaining.
+                                                    ii += 1000;
                                                     // Once the activity is marked PAUSED, the next tick
                                                     // closes it and ends the process.
                                                     if(_activityState==_activityState.PAUSED)
@@ -363,6 +361,8 @@ public class Quran_Listen extends AppCompatActivity {
                                                                 rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                         }
                                                         mediaPlayer.stop();
+                                                        mediaPlayer.release();
+                                                        streams[position] = null;
                                                         // move on to the next track, wrapping to the first
                                                         if (position == feedItems.size() - 1)
                                                             play(0, view);
@@ -495,7 +495,7 @@ public class Quran_Listen extends AppCompatActivity {
 
     /**
      * Click handler for the back control. It marks the activity PAUSED so a pending tick closes
-     * it, stops the recorded timers and players, then leaves.
+     * it, stops the recorded timers, releases the players, then leaves.
      */
     public void Back(View v) {
         _activityState = _activityState.PAUSED;
@@ -510,7 +510,7 @@ public class Quran_Listen extends AppCompatActivity {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -551,7 +551,7 @@ public class Quran_Listen extends AppCompatActivity {
                         streams[xx.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
 
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                         Log.i("Stop:","Reset Strem");
 
                     }
@@ -596,7 +596,7 @@ public class Quran_Listen extends AppCompatActivity {
                         streams[xx.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
 
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                         Log.i("Stop:","Reset Strem");
 
                     }
@@ -647,7 +647,7 @@ public class Quran_Listen extends AppCompatActivity {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -682,7 +682,7 @@ public class Quran_Listen extends AppCompatActivity {
                     streams[xx.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].reset();
+                    streams[xx.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -704,18 +704,20 @@ public class Quran_Listen extends AppCompatActivity {
 
 
     /**
-     * Starts the track at position without a tap; the countdown uses it to advance. Views are
-     * looked up in the whole activity layout, and v is only passed on to the next advance.
+     * Starts the track at position without a tap; the countdown uses it to advance. Views come
+     * from the grid row at position, and v is only passed on to the next advance.
      */
     public void play(final int position,View v)
     {
         Log.i("Play","Test");
         xx.add(position);
-        rt[position] = (RelativeLayout) findViewById(R.id.bg);
-        allimgs[position] = (ImageView) findViewById(R.id.imageView12);
-        final TextView title = (TextView) findViewById(R.id.textView5);
+        View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+        if (row == null) row = listAdapter.getView(position, null, listview);
+        rt[position] = (RelativeLayout) row.findViewById(R.id.bg);
+        allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
+        final TextView title = (TextView) row.findViewById(R.id.textView5);
         title.setText("جاري التحميل");
-        final TextView title2 = (TextView) findViewById(R.id.textView4);
+        final TextView title2 = (TextView) row.findViewById(R.id.textView4);
         final function fn=new function();
         final String url = feedItems.get(position).getUrl();
         Log.i("YourUrl:", String.valueOf(position));
@@ -724,7 +726,8 @@ public class Quran_Listen extends AppCompatActivity {
         ii=0;
         title2.setText(feedItems.get(position).getdates());
         // Unlike the tap handler, the Timer is created before the branch, so the slot always holds
-        // a fresh one.
+        // a fresh one. A timer still in the slot is cancelled first.
+        if (_t[position] != null) _t[position].cancel();
         _t[position] = new Timer();
         if(streams[position]!=null)
         {
@@ -749,7 +752,8 @@ public class Quran_Listen extends AppCompatActivity {
 
                     try {
                         streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
+                        streams[xx.get(x)] = null;
                     }
                     catch (Exception ex)
                     {
@@ -769,7 +773,8 @@ public class Quran_Listen extends AppCompatActivity {
                 for (int x = 0; x <= xx.size(); x++) {
                     try {
                         streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
+                        streams[xx.get(x)] = null;
                     } catch (Exception ex) {
                     }
                 }
@@ -785,7 +790,7 @@ public class Quran_Listen extends AppCompatActivity {
                             _t[xx.get(x)].cancel();
                         }
                         allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[position].setTag(R.mipmap.play);
+                        allimgs[xx.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -825,11 +830,6 @@ public class Quran_Listen extends AppCompatActivity {
                     public void onCompletion(MediaPlayer mp) {
                         ii = (int) duration;
 
-                        if ( _t[position] != null) {
-                            _t[position].cancel();
-
-                        }
-
                     }
                 });
 
@@ -843,10 +843,10 @@ public class Quran_Listen extends AppCompatActivity {
 
                                 public void run() {
 
-                                    ii += 1000;
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
+                                            ii += 1000;
 
                                             Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
                                             if ((duration - ii) >= .1) {
@@ -864,6 +864,8 @@ public class Quran_Listen extends AppCompatActivity {
                                                         rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                 }
                                                 mediaPlayer.stop();
+                                                mediaPlayer.release();
+                                                streams[position] = null;
 
 
                                                 // Advances only while this slot still holds a timer.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,8 +50,12 @@ public class AudioTest {
         return row.findViewById(R.id.imageView12).getTag();
     }
 
-    /** Tap the first track (two seconds long): it plays and counts down, then the next one starts; a tap stops that. */
-    private static void playsCountsDownAndMovesOn(Activity activity, String first, String second) throws Exception {
+    /**
+     * Tap the first track: it plays and counts down; when its audio ends the next one starts in its
+     * own row, and when that ends the album wraps to the first. A tap on the second, played before,
+     * plays it again; the next tap stops it.
+     */
+    private static void playsCountsDownAndMovesOn(Activity activity, MediaPlayer[] streams, String first, String second) throws Exception {
         GridView grid = tracks(activity, 2);
         View row0 = grid.getChildAt(0);
         View row1 = grid.getChildAt(1);
@@ -60,14 +65,24 @@ public class AudioTest {
         Waits.until(() -> "00:01".equals(text(row0, R.id.textView4)));
         assertEquals(first, text(row0, R.id.textView5));
 
-        Waits.until(() -> second.equals(text(row0, R.id.textView5)));    // the next track writes into the first row's views
-        assertEquals(R.mipmap.stop, icon(row0));
+        shadowOf(streams[0]).invokeCompletionListener();
+        Waits.until(() -> Integer.valueOf(R.mipmap.stop).equals(icon(row1)));
+        assertEquals(R.mipmap.play, icon(row0));
+        Waits.until(() -> second.equals(text(row1, R.id.textView5)));
+        assertEquals(first, text(row0, R.id.textView5));
+
+        shadowOf(streams[1]).invokeCompletionListener();
+        Waits.until(() -> Integer.valueOf(R.mipmap.stop).equals(icon(row0)));
+        Waits.until(() -> streams[0] != null && shadowOf(streams[0]).getState() == ShadowMediaPlayer.State.STARTED);
 
         grid.performItemClick(row1, 1, 1);
+        assertEquals(R.mipmap.stop, icon(row1));
+        assertEquals(R.mipmap.play, icon(row0));
+        grid.performItemClick(row1, 1, 1);
         assertEquals(R.mipmap.play, icon(row1));
-        String shown = text(row0, R.id.textView4);
+        String shown = text(row1, R.id.textView4);
         Waits.run(1200);
-        assertEquals(shown, text(row0, R.id.textView4));
+        assertEquals(shown, text(row1, R.id.textView4));
     }
 
     @Test
@@ -76,13 +91,14 @@ public class AudioTest {
         Quran_Listen activity = Robolectric.buildActivity(Quran_Listen.class, intent).setup().get();
         assertEquals("Fatiha", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("http://backend.example/mobile_tr/images/quran.png", ((NetworkImageView) activity.findViewById(R.id.DetailsImg)).getImageURL());
-        playsCountsDownAndMovesOn(activity, "Fatiha 1", "Fatiha 2");
+        playsCountsDownAndMovesOn(activity, activity.streams, "Fatiha 1", "Fatiha 2");
     }
 
     @Test
     public void hymnAlbumPlaysItsTracks() throws Exception {
         Intent intent = new Intent().putExtra("id", 1).putExtra("title", "\u0130lahiler").putExtra("img", "");
-        playsCountsDownAndMovesOn(Robolectric.buildActivity(Anasheed_Album.class, intent).setup().get(), "\u0130lahi 1", "\u0130lahi 2");
+        Anasheed_Album activity = Robolectric.buildActivity(Anasheed_Album.class, intent).setup().get();
+        playsCountsDownAndMovesOn(activity, activity.streams, "\u0130lahi 1", "\u0130lahi 2");
     }
 
     @Test
@@ -96,6 +112,12 @@ public class AudioTest {
         assertEquals("00:02", text(grid.getChildAt(0), R.id.textView4));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(R.mipmap.play, icon(grid.getChildAt(0)));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);    // played again, its audio ends: the next row plays
+        Waits.until(() -> shadowOf(activity.streams[0]).getState() == ShadowMediaPlayer.State.STARTED);
+        shadowOf(activity.streams[0]).invokeCompletionListener();
+        Waits.until(() -> Integer.valueOf(R.mipmap.stop).equals(icon(grid.getChildAt(1))));
+        assertEquals(R.mipmap.play, icon(grid.getChildAt(0)));
     }
 
     @Test
@@ -106,7 +128,7 @@ public class AudioTest {
         Waits.run(100);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.streams[1]).getState());
         activity.Back(null);     // no more looper idling: a tick queued after Back would end the process
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.streams[1]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.streams[1]).getState());
         assertTrue(activity.isFinishing());
     }
 
