@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
@@ -153,7 +154,7 @@ public ArticleAdapter listAdapter;
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setCurrentItem(0);
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && extras.containsKey("EXTRA_PAGE")) {
             int EXTRA_PAGE = Integer.parseInt(extras.getString("EXTRA_PAGE"));
             mViewPager.setCurrentItem(4);
         }
@@ -302,7 +303,7 @@ try {
 
 
 }
-catch (JSONException ie) {
+catch (Exception ie) {
     ie.printStackTrace();
 }
 
@@ -477,9 +478,10 @@ catch (JSONException ie) {
                     File file= getApplicationContext().getFileStreamPath("my_image.png");
                     DownloadImage downloader = new DownloadImage ();
                     downloader.execute(img);
-                    Uri bmpUri = Uri.fromFile(file);
+                    Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                     Log.i("ImagesFile:",file.getAbsolutePath());
                     intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 } else if (packageName.contains("whatsapp")) {
                     intent.setType("text/plain");
@@ -527,9 +529,10 @@ catch (JSONException ie) {
                 File file= getApplicationContext().getFileStreamPath("my_image.png");
                 DownloadImage downloader = new DownloadImage ();
                 downloader.execute(img);
-                Uri bmpUri = Uri.fromFile(file);
+                Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 Log.i("ImagesFile:",file.getAbsolutePath());
                 intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
                 intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pms), ri.icon));

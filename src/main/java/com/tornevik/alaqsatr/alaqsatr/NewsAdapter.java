@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return (feedItems.size() == 0 ? 100 : feedItems.size());
+        return feedItems.size();
     }
 
     @Override
@@ -330,11 +330,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                             TimeZone tz = TimeZone.getDefault();
 
-                            // hour offset taken from the short display name, e.g. "GMT+03:00" -> 3.00
+                            // hour offset of the zone's standard time, e.g. "GMT+03:00" -> 3.0, "GMT+05:30" -> 5.5
                             String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
                             String z1 = gmt.substring(3);
                             String z = z1.replaceAll(":", ".");
-                            double zo = Double.parseDouble(z);
+                            double zo = tz.getRawOffset() / 3600000.0;
                             Log.d("double time", "" + zo);
 
                             Double offsetInMilliseconds =
@@ -429,7 +429,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
                     String z1 = gmt.substring(3);
                     String z = z1.replaceAll(":", ".");
-                    double zo = Double.parseDouble(z);
+                    double zo = tz.getRawOffset() / 3600000.0;
                     Log.d("double time", "" + zo);
 
                     Double offsetInMilliseconds =

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
@@ -72,6 +73,7 @@ public class about_details extends AppCompatActivity {
         id = i.getIntExtra("id",0);
         typ =  i.getIntExtra("typ",0);
         final ProgressBar progressBar3 = (ProgressBar) findViewById(R.id.progressBar4);
+        Details = (HtmlTextView) findViewById(R.id.subject);
 
         function fn = new function();
         String data = fn.readFromFile(getApplicationContext());
@@ -217,9 +219,10 @@ public class about_details extends AppCompatActivity {
                     intent.setType("image/*");
                      File file = getApplicationContext().getFileStreamPath("my_image.png");
                      new DownloadImage().execute(img);
-                     Uri uri = Uri.fromFile(file);
+                     Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                      Log.i("ImagesFile:", file.getAbsolutePath());
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else if (packageName.contains("whatsapp")) {
                     // Just send the text, as plain text.
                     intent.setType("text/plain");
@@ -265,9 +268,10 @@ public class about_details extends AppCompatActivity {
                 intent.setType("image/*");
                 File file = getApplicationContext().getFileStreamPath("my_image.png");
                 new DownloadImage().execute(img);
-                Uri uri = Uri.fromFile(file);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 Log.i("ImagesFile:", file.getAbsolutePath());
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pms), ri.icon));
 
             }

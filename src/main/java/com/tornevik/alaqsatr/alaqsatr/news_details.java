@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
@@ -95,6 +96,7 @@ public class news_details extends AppCompatActivity {
             id = i.getIntExtra("id", 0);
         }
         final ProgressBar progressBar3= (ProgressBar) findViewById(R.id.progressBar3);
+        Details = (HtmlTextView) findViewById(R.id.subject);
 
         function fn = new function();
         String data=fn.readFromFile(getApplicationContext());
@@ -233,6 +235,7 @@ public class news_details extends AppCompatActivity {
             feedArray = obj.getJSONArray("Ads");
         } catch (JSONException e) {
             e.printStackTrace();
+            feedArray = new JSONArray();
         }
 
         try {
@@ -447,9 +450,10 @@ public class news_details extends AppCompatActivity {
                     intent.setType("image/*");
                     File file = getApplicationContext().getFileStreamPath("my_image.png");
                     new DownloadImage().execute(img);
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                     Log.i("ImagesFile:", file.getAbsolutePath());
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }else if(packageName.contains("whatsapp")){
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) title +" "+url);
@@ -487,9 +491,10 @@ public class news_details extends AppCompatActivity {
                 intent1.setType("image/*");
                 File file = getApplicationContext().getFileStreamPath("my_image.png");
                 new DownloadImage().execute(img);
-                Uri uri = Uri.fromFile(file);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 Log.i("ImagesFile:", file.getAbsolutePath());
                 intent1.putExtra(Intent.EXTRA_STREAM, uri);
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentList.add(new LabeledIntent(intent1, packageName, ri.loadLabel(imagePm), ri.icon));
             }
         }

@@ -119,6 +119,12 @@ public class DetailsTest {
         Waits.run(1500);
         assertEquals("", text(activity, R.id.subject));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar3).getVisibility());
+        activity.IncFont(null);
+        assertEquals(17f, activity.Details.getTextSize(), 0.01f);
+
+        about_details about = Robolectric.buildActivity(about_details.class, new Intent().putExtra("id", 999).putExtra("html", "")).setup().get();
+        about.DecFont(null);
+        assertEquals(15, about.web.getSettings().getDefaultFontSize());
     }
 
     @Test
@@ -132,6 +138,9 @@ public class DetailsTest {
         assertTrue(shared(about).contains(" http://news-portal.example/ShareTr-1-2-"));
         about.IncFont(null);
         assertEquals(17, about.web.getSettings().getDefaultFontSize());
+        MainActivityTest.imageApp();
+        about.share(null);
+        assertEquals(MainActivityTest.SHARED_IMAGE, MainActivityTest.sharedImage(shadowOf(about).getNextStartedActivity()));
 
         Intent second = new Intent().putExtra("id", 101).putExtra("typ", 2).putExtra("title", "Kubbet\u00fcs Sahra")
                 .putExtra("img", "").putExtra("html", "");

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,13 +21,16 @@ import android.widget.TextView;
 
 import com.onesignal.OneSignal;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
@@ -139,11 +145,39 @@ public class MainActivityTest {
     @Test
     public void shareOpensChooserWithAppLink() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        imageApp();
         activity.Share(null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://backend.example/ShareTr"));
+        assertEquals(SHARED_IMAGE, sharedImage(chooser));
+    }
+
+    static final String SHARED_IMAGE = "content://com.tornevik.alaqsatr.alaqsatr.fileprovider/images/my_image.png";
+
+    /**
+     * An installed app that takes shared images, under the package name the share code looks for.
+     * The file provider keeps the files folder of the first test that used it; each test has its own.
+     */
+    static void imageApp() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.instagram.android";
+        app.activityInfo.name = "com.instagram.android.Share";
+        app.nonLocalizedLabel = "Image app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
+    }
+
+    /** The image the chooser offers that app, which may read it only with the read grant. */
+    static String sharedImage(Intent chooser) {
+        Intent offered = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertTrue((offered.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return offered.getParcelableExtra(Intent.EXTRA_STREAM).toString();
     }
 
     @Test
@@ -163,6 +197,8 @@ public class MainActivityTest {
         Intent intent = new Intent().putExtra("EXTRA_PAGE", "1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(4, activity.mViewPager.getCurrentItem());
+        MainActivity other = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", 5)).setup().get();
+        assertEquals(0, other.mViewPager.getCurrentItem());
 
         MainActivity plain = Robolectric.setupActivity(MainActivity.class);
         plain.onActivityResult(0, 0, null);

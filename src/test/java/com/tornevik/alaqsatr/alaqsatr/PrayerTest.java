@@ -140,10 +140,14 @@ public class PrayerTest {
     }
 
     @Test
-    public void westernZoneGivesItsOwnTimes() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
-        View card = card(Robolectric.setupActivity(MainActivity.class));
-        assertCardShows(card, times(Calendar.getInstance(), 7, new int[]{1, 0, 1, 1, 0, 1, 1}, KUDUS, -5));
+    public void westernHalfHourAndPlainZonesGiveTheirOwnTimes() throws Exception {
+        String[] zones = {"GMT-05:00", "Asia/Kolkata", "UTC"};
+        double[] hours = {-5, 5.5, 0};
+        for (int i = 0; i < zones.length; i++) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zones[i]));
+            View card = card(Robolectric.setupActivity(MainActivity.class));
+            assertCardShows(card, times(Calendar.getInstance(), 7, new int[]{1, 0, 1, 1, 0, 1, 1}, KUDUS, hours[i]));
+        }
     }
 
     private static Spinner chooseYourLocation(MainActivity activity) throws Exception {
