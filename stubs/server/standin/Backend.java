@@ -1,10 +1,16 @@
 // Stand-in for the app's backend (a server that can't be had): answers the /mobile_tr/ paths the app
 // calls from stubs/backend/backend.json and serves the files under stubs/backend/files/, on
-// 127.0.0.1:80. The JVM setting -Djdk.net.hosts.file=stubs/hosts points the app's hosts here.
+// 127.0.0.1:80, and over https on 127.0.0.1:443 with the self-signed certificate of
+// stubs/backend/standin.p12 (password "standin"), which the test JVM is set to trust. The JVM
+// setting -Djdk.net.hosts.file=stubs/hosts points the app's hosts here.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,12 +20,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +38,8 @@ public class Backend {
     private static final File DIR = new File(System.getProperty("backend.dir", "stubs/backend"));
     /** The regIds posted to addnotifcation.php, in order. */
     public static final List<String> regIds = Collections.synchronizedList(new ArrayList<String>());
+    /** The /mobile_tr/ names asked for over https. */
+    public static final List<String> overHttps = Collections.synchronizedList(new ArrayList<String>());
     private static HttpServer server;
 
     public static synchronized void start() throws Exception {
@@ -35,19 +47,41 @@ public class Backend {
             return;
         }
         final JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(DIR, "backend.json").toPath()), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/mobile_tr/", exchange -> {
+        HttpHandler handler = exchange -> {
             try {
                 answer(exchange, data);
             } catch (Exception e) {
                 reply(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/mobile_tr/", handler);
         server.start();
+
+        File keys = new File(DIR, "standin.p12");
+        char[] password = "standin".toCharArray();
+        System.setProperty("javax.net.ssl.trustStore", keys.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(keys)) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/mobile_tr/", handler);
+        secure.start();
     }
 
     private static void answer(HttpExchange exchange, JSONObject data) throws Exception {
         String name = exchange.getRequestURI().getPath().substring("/mobile_tr/".length());
+        if (exchange instanceof HttpsExchange) {
+            overHttps.add(name);
+        }
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         switch (name) {
             case "news.php": {

@@ -396,7 +396,7 @@ public class Anasheed_Album extends AppCompatActivity {
             String au = "YOUR_AUTH_KEY";
             params.put("usr", u.toString());
             params.put("aut", au.toString());
-            client.post("http://media-host.example/mobile_tr/Ansheed.php?id="+id,params, new AsyncHttpResponseHandler() {
+            client.post("https://media-host.example/mobile_tr/Ansheed.php?id="+id,params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

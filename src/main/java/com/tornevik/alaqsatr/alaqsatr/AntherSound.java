@@ -293,7 +293,7 @@ public class AntherSound extends AppCompatActivity {
             String au="YOUR_API_AUTH";
             params.put("usr", u.toString());
             params.put("aut", au.toString());
-            client.post("http://app-server.example/mobile_tr/Sound.php?id="+id,params,new AsyncHttpResponseHandler() {
+            client.post("https://app-server.example/mobile_tr/Sound.php?id="+id,params,new AsyncHttpResponseHandler() {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String json = new String(responseBody, "UTF-8");

@@ -417,7 +417,7 @@ public class Quran_Listen extends AppCompatActivity {
             params.put("usr", u.toString());
             params.put("aut", au.toString());
 
-            client.post("http://app-backend.example/mobile_tr/Quran.php?id="+id, params, new AsyncHttpResponseHandler()
+            client.post("https://app-backend.example/mobile_tr/Quran.php?id="+id, params, new AsyncHttpResponseHandler()
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     @Before
@@ -92,6 +94,7 @@ public class AudioTest {
         assertEquals("Fatiha", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("http://backend.example/mobile_tr/images/quran.png", ((NetworkImageView) activity.findViewById(R.id.DetailsImg)).getImageURL());
         playsCountsDownAndMovesOn(activity, activity.streams, "Fatiha 1", "Fatiha 2");
+        assertTrue(Backend.overHttps.contains("Quran.php"));
     }
 
     @Test
@@ -99,6 +102,7 @@ public class AudioTest {
         Intent intent = new Intent().putExtra("id", 1).putExtra("title", "\u0130lahiler").putExtra("img", "");
         Anasheed_Album activity = Robolectric.buildActivity(Anasheed_Album.class, intent).setup().get();
         playsCountsDownAndMovesOn(activity, activity.streams, "\u0130lahi 1", "\u0130lahi 2");
+        assertTrue(Backend.overHttps.contains("Ansheed.php"));
     }
 
     @Test
@@ -108,6 +112,7 @@ public class AudioTest {
         AntherSound activity = Robolectric.buildActivity(AntherSound.class, new Intent().putExtra("id", 2)).setup().get();
         assertEquals("Sohbetler", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         GridView grid = tracks(activity, 2);
+        assertTrue(Backend.overHttps.contains("Sound.php"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("00:02", text(grid.getChildAt(0), R.id.textView4));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
