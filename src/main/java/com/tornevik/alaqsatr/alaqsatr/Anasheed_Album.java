@@ -779,7 +779,6 @@ public class Anasheed_Album extends AppCompatActivity {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepareAsync();
-                    int finalPosition1 = position;
                     streams[position] = mediaPlayer;
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override

@@ -331,9 +331,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                             TimeZone tz = TimeZone.getDefault();
 
                             // hour offset of the zone's standard time, e.g. "GMT+03:00" -> 3.0, "GMT+05:30" -> 5.5
-                            String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-                            String z1 = gmt.substring(3);
-                            String z = z1.replaceAll(":", ".");
                             double zo = tz.getRawOffset() / 3600000.0;
                             Log.d("double time", "" + zo);
 
@@ -426,9 +423,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                     TimeZone tz = TimeZone.getDefault();
 
-                    String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-                    String z1 = gmt.substring(3);
-                    String z = z1.replaceAll(":", ".");
                     double zo = tz.getRawOffset() / 3600000.0;
                     Log.d("double time", "" + zo);
 
