@@ -78,9 +78,9 @@ public class Anasheed_Album extends AppCompatActivity {
     }
 
 
-    Timer[] _t;
+    Timer[] timers;
     MediaPlayer[] streams;
-    int ii =0;
+    int elapsed =0;
 
     public int currentposition;
 
@@ -124,16 +124,16 @@ public class Anasheed_Album extends AppCompatActivity {
         readNews();
 
         Log.i("AnasheedAllFeed Is:",String.valueOf(feedItems.size()));
-        _t =new Timer[500];
+        timers =new Timer[500];
         allimgs = new ImageView[500];
         rt = new RelativeLayout[500];
         streams = new MediaPlayer[500];
-        xx = new ArrayList<Integer>();
+        playedPositions = new ArrayList<Integer>();
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listAdapter, View view, final int position, long id) {
-                xx.add(position);
+                playedPositions.add(position);
                 rt[position]=(RelativeLayout)view.findViewById(R.id.bg);
                 allimgs[position]=(ImageView)view.findViewById(R.id.imageView12);
 
@@ -144,20 +144,20 @@ public class Anasheed_Album extends AppCompatActivity {
 
 
 
-                final TextView title3 = (TextView) view.findViewById(R.id.textView4);
+                final TextView timeText = (TextView) view.findViewById(R.id.textView4);
                 final function fn  = new function();
                 final String url = feedItems.get(position).getUrl();
                 Log.i("YourUrl:", url);
                 final long duration = Integer.parseInt( feedItems.get(position).getTime())*1000;
 
-                ii=0;
-                title3.setText(feedItems.get(position).getdates());
+                elapsed=0;
+                timeText.setText(feedItems.get(position).getdates());
 
 
-                if (_t[currentposition] !=null) {
-                    _t[currentposition].cancel();
-                    _t[currentposition].purge();
-                    _t[currentposition]=null;
+                if (timers[currentposition] !=null) {
+                    timers[currentposition].cancel();
+                    timers[currentposition].purge();
+                    timers[currentposition]=null;
                     if (streams[currentposition] != null) {
                         streams[currentposition].stop();
                     }
@@ -177,7 +177,7 @@ public class Anasheed_Album extends AppCompatActivity {
                     title.setText(feedItems.get(position).getTitle());
 
 
-                    title3.setText(feedItems.get(position).getdates());
+                    timeText.setText(feedItems.get(position).getdates());
 
                     allimgs[position].setImageResource(R.mipmap.play);
                     allimgs[position].setTag(R.mipmap.play);
@@ -186,22 +186,22 @@ public class Anasheed_Album extends AppCompatActivity {
                     }
 
 
-                        ii=(int)duration;
-                        for (int x=0; x <= xx.size(); x++) {
-                            if (_t[xx.get(x)] !=null)
+                        elapsed=(int)duration;
+                        for (int x=0; x <= playedPositions.size(); x++) {
+                            if (timers[playedPositions.get(x)] !=null)
                             {
-                            _t[xx.get(x)].cancel();
-                            _t[xx.get(x)].purge();
-                            Log.i("PostionStop:", String.valueOf(xx.get(x)) );
-                            _t[xx.get(x)]=null;
+                            timers[playedPositions.get(x)].cancel();
+                            timers[playedPositions.get(x)].purge();
+                            Log.i("PostionStop:", String.valueOf(playedPositions.get(x)) );
+                            timers[playedPositions.get(x)]=null;
                             }
 
 
 
                             try {
-                                streams[xx.get(x)].stop();
-                                streams[xx.get(x)].release();
-                                streams[xx.get(x)] = null;
+                                streams[playedPositions.get(x)].stop();
+                                streams[playedPositions.get(x)].release();
+                                streams[playedPositions.get(x)] = null;
                             }
                             catch (Exception e)
 
@@ -219,17 +219,17 @@ public class Anasheed_Album extends AppCompatActivity {
                 else
                 {
                     Log.i("PlayIS","IsStop");
-                    _t[position] =new Timer();
+                    timers[position] =new Timer();
                     currentposition =position;
 
 
                                 try {
-                                    for (int x=0; x <= xx.size(); x++)
+                                    for (int x=0; x <= playedPositions.size(); x++)
                                     {
                                         try {
-                                            streams[xx.get(x)].stop();
-                                            streams[xx.get(x)].release();
-                                            streams[xx.get(x)] = null;
+                                            streams[playedPositions.get(x)].stop();
+                                            streams[playedPositions.get(x)].release();
+                                            streams[playedPositions.get(x)] = null;
                                         }
                                         catch (Exception e)
                                         {}
@@ -242,21 +242,21 @@ public class Anasheed_Album extends AppCompatActivity {
                                 }
 
                             try {
-                                for (int x=0; x <= xx.size(); x++)
+                                for (int x=0; x <= playedPositions.size(); x++)
                                 {
-                                    if (position !=xx.get(x))
+                                    if (position !=playedPositions.get(x))
                                     {
-                                    if (_t[xx.get(x)] !=null)
+                                    if (timers[playedPositions.get(x)] !=null)
                                     {
-                                        _t[xx.get(x)].cancel();
-                                        _t[xx.get(x)].purge();
-                                        _t[xx.get(x)]=null;
+                                        timers[playedPositions.get(x)].cancel();
+                                        timers[playedPositions.get(x)].purge();
+                                        timers[playedPositions.get(x)]=null;
                                     }
 
-                                    allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                    allimgs[xx.get(x)].setTag(R.mipmap.play);
+                                    allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                                    allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
-                                        rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                        rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                                     }
                                     }
                                 }
@@ -285,7 +285,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                     @Override
                                     public void onCompletion(MediaPlayer mediaPlayer) {
 
-                                            ii = (int) duration;
+                                            elapsed = (int) duration;
 
                                     }
                                 });
@@ -297,24 +297,24 @@ public class Anasheed_Album extends AppCompatActivity {
                                         {
 
                                         // count down the remaining time once per second
-                                        _t[position].scheduleAtFixedRate(new TimerTask() {
+                                        timers[position].scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ii = ii + 1000;
+                                                        elapsed = elapsed + 1000;
                                                         if (_activityState == Quran_Listen.ActivityState.PAUSED) {
                                                             finish();
                                                             System.exit(0);
                                                         }
-                                                        Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
-                                                        if (duration - ii >= 0.1) {
-                                                            title3.setText(fn.formateMilliSeccond(duration - ii));
+                                                        Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                                        if (duration - elapsed >= 0.1) {
+                                                            timeText.setText(fn.formateMilliSeccond(duration - elapsed));
                                                         } else {
                                                             // track finished: reset the item and move on to the next one
 
-                                                            title3.setText(fn.formateMilliSeccond(duration));
+                                                            timeText.setText(fn.formateMilliSeccond(duration));
                                                             allimgs[position].setImageResource(R.mipmap.play);
                                                             allimgs[position].setTag(R.mipmap.play);
                                                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
@@ -477,14 +477,14 @@ public class Anasheed_Album extends AppCompatActivity {
         Log.i("Stop:","Stop1");
         try {
             for (int x=0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) {
-                    _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) {
+                    timers[playedPositions.get(x)].cancel();
                 }
                 Log.i("Stop:","Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -509,14 +509,14 @@ public class Anasheed_Album extends AppCompatActivity {
             Log.i("Stop:","Stop1");
             try {
                 for (int x=0; x <= streams.length; x++) {
-                    if (_t[xx.get(x)] != null) {
-                        _t[xx.get(x)].cancel();
+                    if (timers[playedPositions.get(x)] != null) {
+                        timers[playedPositions.get(x)].cancel();
                     }
                     Log.i("Stop:","Kill Counter");
-                    if (streams[xx.get(x)] != null) {
-                        streams[xx.get(x)].stop();
+                    if (streams[playedPositions.get(x)] != null) {
+                        streams[playedPositions.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
-                        streams[xx.get(x)].release();
+                        streams[playedPositions.get(x)].release();
                         Log.i("Stop:","Reset Strem");
                     }
 
@@ -546,14 +546,14 @@ public class Anasheed_Album extends AppCompatActivity {
             Log.i("Stop:","Stop1");
             try {
                 for (int x=0; x <= streams.length; x++) {
-                    if (_t[xx.get(x)] != null) {
-                        _t[xx.get(x)].cancel();
+                    if (timers[playedPositions.get(x)] != null) {
+                        timers[playedPositions.get(x)].cancel();
                     }
                     Log.i("Stop:","Kill Counter");
-                    if (streams[xx.get(x)] != null) {
-                        streams[xx.get(x)].stop();
+                    if (streams[playedPositions.get(x)] != null) {
+                        streams[playedPositions.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
-                        streams[xx.get(x)].release();
+                        streams[playedPositions.get(x)].release();
                         Log.i("Stop:","Reset Strem");
                     }
 
@@ -581,14 +581,14 @@ public class Anasheed_Album extends AppCompatActivity {
         try {
 
             for (int x=0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) {
-                    _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) {
+                    timers[playedPositions.get(x)].cancel();
                 }
                 Log.i("Stop:","Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -610,14 +610,14 @@ public class Anasheed_Album extends AppCompatActivity {
 
         try {
             for (int x=0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) {
-                    _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) {
+                    timers[playedPositions.get(x)].cancel();
                 }
                 Log.i("Stop:","Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
                 }
 
@@ -642,11 +642,11 @@ public class Anasheed_Album extends AppCompatActivity {
     {
 
 
-            xx.add((Integer) position);
+            playedPositions.add(position);
             View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
             if (row == null) row = listAdapter.getView(position, null, listview);
-            rt[(int) position]=(RelativeLayout)row.findViewById(R.id.bg);
-            allimgs[(int) position]=(ImageView)row.findViewById(R.id.imageView12);
+            rt[position]=(RelativeLayout)row.findViewById(R.id.bg);
+            allimgs[position]=(ImageView)row.findViewById(R.id.imageView12);
 
             final TextView title = (TextView) row.findViewById(R.id.textView5);
             title.setText("جاري التحميل");
@@ -655,24 +655,24 @@ public class Anasheed_Album extends AppCompatActivity {
 
 
 
-            final TextView title3 = (TextView) row.findViewById(R.id.textView4);
+            final TextView timeText = (TextView) row.findViewById(R.id.textView4);
             final function fn  = new function();
             final String url = feedItems.get(position).getUrl();
             Log.i("YourUrl:", url);
             final long duration = Integer.parseInt( feedItems.get(position).getTime())*1000;
 
-            ii=0;
-            title3.setText(feedItems.get(position).getdates());
+            elapsed=0;
+            timeText.setText(feedItems.get(position).getdates());
 
 
 
 
 
 
-        if (_t[(int) position] !=null) _t[(int) position].cancel();
-        _t[(int) position] =new Timer();
+        if (timers[position] !=null) timers[position].cancel();
+        timers[position] =new Timer();
 
-        if (streams[(int)position] !=null)
+        if (streams[position] !=null)
 
             {
                 try
@@ -681,28 +681,28 @@ public class Anasheed_Album extends AppCompatActivity {
                     title.setText(feedItems.get(position).getTitle());
 
 
-                    title3.setText(feedItems.get(position).getdates());
+                    timeText.setText(feedItems.get(position).getdates());
 
-                    allimgs[(int) position].setImageResource(R.mipmap.play);
-                    allimgs[(int)position].setTag(R.mipmap.play);
+                    allimgs[position].setImageResource(R.mipmap.play);
+                    allimgs[position].setTag(R.mipmap.play);
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
-                        rt[(int) position].setBackground(getDrawable(R.drawable.grayraduis2));
+                        rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                     }
 
-                    streams[(int)position]=null;
-                    ii=(int)duration;
-                    for (int x=0; x <= xx.size(); x++) {
-                        if (_t[xx.get(x)] !=null)
+                    streams[position]=null;
+                    elapsed=(int)duration;
+                    for (int x=0; x <= playedPositions.size(); x++) {
+                        if (timers[playedPositions.get(x)] !=null)
                         {
-                            _t[xx.get(x)].cancel();
+                            timers[playedPositions.get(x)].cancel();
 
                           }
 
 
                         try {
-                            streams[xx.get(x)].stop();
-                            streams[xx.get(x)].release();
-                            streams[xx.get(x)] = null;
+                            streams[playedPositions.get(x)].stop();
+                            streams[playedPositions.get(x)].release();
+                            streams[playedPositions.get(x)] = null;
                         }
                         catch (Exception e)
 
@@ -721,16 +721,16 @@ public class Anasheed_Album extends AppCompatActivity {
             else
             {
                 Log.i("PlayIS","IsStop");
-                currentposition =(int)position;
+                currentposition =position;
 
 
                 try {
-                    for (int x=0; x <= xx.size(); x++)
+                    for (int x=0; x <= playedPositions.size(); x++)
                     {
                         try {
-                            streams[xx.get(x)].stop();
-                            streams[xx.get(x)].release();
-                            streams[xx.get(x)] = null;
+                            streams[playedPositions.get(x)].stop();
+                            streams[playedPositions.get(x)].release();
+                            streams[playedPositions.get(x)] = null;
                         }
                         catch (Exception e)
                         {}
@@ -743,19 +743,19 @@ public class Anasheed_Album extends AppCompatActivity {
                 }
 
                 try {
-                    for (int x=0; x <= xx.size(); x++)
+                    for (int x=0; x <= playedPositions.size(); x++)
                     {
-                        if (position !=xx.get(x))
+                        if (position !=playedPositions.get(x))
                         {
-                            if (_t[xx.get(x)] !=null)
+                            if (timers[playedPositions.get(x)] !=null)
                             {
-                                _t[xx.get(x)].cancel();
+                                timers[playedPositions.get(x)].cancel();
                             }
 
-                            allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                            allimgs[xx.get(x)].setTag(R.mipmap.play);
+                            allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                            allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
-                                rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
                         }
                     }
@@ -784,45 +784,44 @@ public class Anasheed_Album extends AppCompatActivity {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
 
-                            ii = (int) duration;
+                            elapsed = (int) duration;
 
                         }
                     });
-                    int finalPosition = position;
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            title.setText(feedItems.get(finalPosition).getTitle());
+                            title.setText(feedItems.get(position).getTitle());
                             try
                             {
 
                                 // count down the remaining time once per second
-                                _t[finalPosition].scheduleAtFixedRate(new TimerTask() {
+                                timers[position].scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ii = ii + 1000;
+                                                elapsed = elapsed + 1000;
 
-                                                Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
-                                                if (duration - ii >= 1) {
-                                                    title3.setText(fn.formateMilliSeccond(duration - ii));
+                                                Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                                if (duration - elapsed >= 1) {
+                                                    timeText.setText(fn.formateMilliSeccond(duration - elapsed));
                                                 } else {
                                                     // track finished: reset the item and move on to the next one
 
-                                                    title3.setText(fn.formateMilliSeccond(duration));
-                                                    allimgs[finalPosition].setImageResource(R.mipmap.play);
-                                                    allimgs[finalPosition].setTag(R.mipmap.play);
+                                                    timeText.setText(fn.formateMilliSeccond(duration));
+                                                    allimgs[position].setImageResource(R.mipmap.play);
+                                                    allimgs[position].setTag(R.mipmap.play);
                                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
-                                                        rt[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                        rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                     mediaPlayer.stop();
                                                     mediaPlayer.release();
-                                                    streams[finalPosition] = null;
-                                                    if (_t[finalPosition] !=null)
+                                                    streams[position] = null;
+                                                    if (timers[position] !=null)
                                                     {
-                                                    _t[finalPosition].cancel();
+                                                    timers[position].cancel();
                                                     if (position==feedItems.size()-1 )
                                                     {
                                                         play(0,view);
@@ -830,7 +829,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                                     }
                                                     else
                                                     {
-                                                        play((int) position + 1, view);
+                                                        play(position + 1, view);
 
                                                     }
 
@@ -873,6 +872,6 @@ public class Anasheed_Album extends AppCompatActivity {
             }
         }
 
-    List<Integer> xx;
+    List<Integer> playedPositions;
 
     }

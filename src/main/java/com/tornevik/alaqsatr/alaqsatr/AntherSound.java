@@ -50,13 +50,13 @@ public class AntherSound extends AppCompatActivity {
     protected Quran_Listen.ActivityState getActivityState() { return _activityState; }
     public WebView web; public String html,title,subject,img;
     public HtmlTextView Details; public int id;public int fontSize =16;
-    Timer []_t;
+    Timer []timers;
     Handler hand;
     MediaPlayer[] streams;
     String font6="fonts/font2.ttf",font7="fonts/dinar2.ttf";
     public NetworkImageView profilePic;
     private GridView listview;
-    int ii = 0;
+    int elapsed = 0;
     // albom down listview
     private List<NewsFeed> feedItems;
     private ArticleAdapter listAdapter;
@@ -64,7 +64,7 @@ public class AntherSound extends AppCompatActivity {
     private ImageView[]  allimgs;
     public int currentposition;
     private RelativeLayout[] rt;
-    List<Integer> xx;
+    List<Integer> playedPositions;
     MediaPlayer mpintro;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,21 +106,21 @@ public class AntherSound extends AppCompatActivity {
         listAdapter.notifyDataSetChanged();
         readNews();
         Log.i("AnasheedAllFeed Is:",String.valueOf(feedItems.size()));
-        _t =new Timer [500];
+        timers =new Timer [500];
         allimgs =new ImageView [500];
         rt =new RelativeLayout[500];
         streams=new MediaPlayer[500];
-        xx=new ArrayList<Integer>();
+        playedPositions=new ArrayList<Integer>();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listAdapter, View view,
                                     final int position, long id) {
-                xx.add(position);
+                playedPositions.add(position);
                 rt[position] = (RelativeLayout)view.findViewById(R.id.bg);
                 allimgs[position] = (ImageView) view.findViewById(R.id.imageView12);
                 final TextView title = (TextView) view.findViewById(R.id.textView5);
                 title.setText("جاري التحميل");
-                final TextView title2 = (TextView) view.findViewById(R.id.textView4);
+                final TextView timeText = (TextView) view.findViewById(R.id.textView4);
                 final function fn = new function();
                 String url = feedItems.get(position).getUrl();
                 Log.i("YourUrl:",String.valueOf(position));
@@ -128,25 +128,25 @@ public class AntherSound extends AppCompatActivity {
                 long duration;
 
                 if(feedItems.get(position).getTime().equals("0")) {
-                    duration = fn.getDuration(url);ii =0;
-                    title2.setText(fn.formateMilliSeccond(duration));
+                    duration = fn.getDuration(url);elapsed =0;
+                    timeText.setText(fn.formateMilliSeccond(duration));
                 }
                 else {
-                    duration=Integer.parseInt(feedItems.get(position).getTime())*1000;ii =0;
-                    title2.setText(feedItems.get(position).getdates());
+                    duration=Integer.parseInt(feedItems.get(position).getTime())*1000;elapsed =0;
+                    timeText.setText(feedItems.get(position).getdates());
                 }
 
-                if(_t[currentposition]!=null){
-                    _t[currentposition].cancel();
-                    _t[currentposition].purge();
-                    _t[currentposition]=null;
+                if(timers[currentposition]!=null){
+                    timers[currentposition].cancel();
+                    timers[currentposition].purge();
+                    timers[currentposition]=null;
                     if(streams[currentposition]!=null){
                         streams[currentposition].stop();}}
 
                 if (streams[position]!=null) {
                     try {
                     title.setText(feedItems.get(position).getTitle());
-                        title2.setText(feedItems.get(position).getdates());
+                        timeText.setText(feedItems.get(position).getdates());
                     allimgs[position].setImageResource(R.mipmap.play);
                     allimgs[position].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -154,18 +154,18 @@ public class AntherSound extends AppCompatActivity {
                                 rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
                         }
-                    ii=(int)duration;
-                        for(int x=0;x<=xx.size();x++) {
-                            if (_t[xx.get(x)] != null) {
-                                _t[xx.get(x)].cancel();
-                                _t[xx.get(x)].purge();
-                                Log.i("PostionStop:", String.valueOf(xx.get(x)));
-                                _t[xx.get(x)] = null;
+                    elapsed=(int)duration;
+                        for(int x=0;x<=playedPositions.size();x++) {
+                            if (timers[playedPositions.get(x)] != null) {
+                                timers[playedPositions.get(x)].cancel();
+                                timers[playedPositions.get(x)].purge();
+                                Log.i("PostionStop:", String.valueOf(playedPositions.get(x)));
+                                timers[playedPositions.get(x)] = null;
                             }
                             try {
-                                streams[xx.get(x)].stop();
-                                streams[xx.get(x)].release();
-                                streams[xx.get(x)] = null;
+                                streams[playedPositions.get(x)].stop();
+                                streams[playedPositions.get(x)].release();
+                                streams[playedPositions.get(x)] = null;
                             } catch (Exception ex) {
                             }
                         }
@@ -174,33 +174,33 @@ public class AntherSound extends AppCompatActivity {
                 }
                 else  {
                     Log.i("PlayIS","IsStop");
-                    _t[position]=new Timer();
+                    timers[position]=new Timer();
                     currentposition=position;
 
 
                     // set all plays down
                     try {
-                        for (int x = 0; x <= xx.size(); x++) {
+                        for (int x = 0; x <= playedPositions.size(); x++) {
                             try {
-                                streams[xx.get(x)].stop();
-                                streams[xx.get(x)].release();
-                                streams[xx.get(x)] = null;
+                                streams[playedPositions.get(x)].stop();
+                                streams[playedPositions.get(x)].release();
+                                streams[playedPositions.get(x)] = null;
                             }catch(Exception ex){}
                         }
                     }catch(Exception ex){}
                     try {
-                        for (int x = 0; x <= xx.size(); x++) {
-                            if (position != xx.get(x)) {
-                                if (_t[xx.get(x)] != null) {
-                                    _t[xx.get(x)].cancel();
-                                    _t[xx.get(x)].purge();
-                                    _t[xx.get(x)] = null;
+                        for (int x = 0; x <= playedPositions.size(); x++) {
+                            if (position != playedPositions.get(x)) {
+                                if (timers[playedPositions.get(x)] != null) {
+                                    timers[playedPositions.get(x)].cancel();
+                                    timers[playedPositions.get(x)].purge();
+                                    timers[playedPositions.get(x)] = null;
                                 }
-                                allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[xx.get(x)].setTag(R.mipmap.play);
+                                allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                                allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                        rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                                     }
                                 }
                             }
@@ -221,33 +221,31 @@ public class AntherSound extends AppCompatActivity {
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepareAsync();
                     streams[position] = mediaPlayer;
-                    final long finalDuration = duration;
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
-                            ii = (int)finalDuration;
+                            elapsed = (int)duration;
                         }
                     });
-                    final long finalDuration1 = duration;
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(final MediaPlayer mp) {
                             title.setText(feedItems.get(position).getTitle());
                             try {
-                                _t[position].scheduleAtFixedRate(new TimerTask() {
+                                timers[position].scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                ii = ii + 1000;
+                                                elapsed = elapsed + 1000;
                                                 if (_activityState == Quran_Listen.ActivityState.PAUSED) {
                                                     finish();
                                                     System.exit(0);
                                                 }
-                                                Log.i("INCC:", fn.formateMilliSeccond(finalDuration1 - ii));
-                                                if (finalDuration1 - ii >= .1) {
-                                                    title2.setText(fn.formateMilliSeccond(finalDuration1 - ii));
+                                                Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                                if (duration - elapsed >= .1) {
+                                                    timeText.setText(fn.formateMilliSeccond(duration - elapsed));
                                                 } else {
-                                                    title2.setText(fn.formateMilliSeccond(finalDuration1));
+                                                    timeText.setText(fn.formateMilliSeccond(duration));
                                                     allimgs[position].setImageResource(R.mipmap.play);
                                                     allimgs[position].setTag(R.mipmap.play);
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -358,14 +356,14 @@ public class AntherSound extends AppCompatActivity {
         Log.i("Stop:", "Stop1");
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if(_t[xx.get(x)]!=null){
-                    _t[xx.get(x)].cancel();}
+                if(timers[playedPositions.get(x)]!=null){
+                    timers[playedPositions.get(x)].cancel();}
 
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -386,14 +384,14 @@ public class AntherSound extends AppCompatActivity {
         Log.i("Stop:", "Stop1");
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if(_t[xx.get(x)]!=null){
-                    _t[xx.get(x)].cancel();}
+                if(timers[playedPositions.get(x)]!=null){
+                    timers[playedPositions.get(x)].cancel();}
 
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -414,14 +412,14 @@ public class AntherSound extends AppCompatActivity {
         Log.i("Stop:", "Stop1");
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if(_t[xx.get(x)]!=null){
-                    _t[xx.get(x)].cancel();}
+                if(timers[playedPositions.get(x)]!=null){
+                    timers[playedPositions.get(x)].cancel();}
 
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -443,14 +441,14 @@ public class AntherSound extends AppCompatActivity {
         Log.i("Stop:", "Stop1");
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if(_t[xx.get(x)]!=null){
-                _t[xx.get(x)].cancel();}
+                if(timers[playedPositions.get(x)]!=null){
+                timers[playedPositions.get(x)].cancel();}
 
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -468,14 +466,14 @@ public class AntherSound extends AppCompatActivity {
         _activityState = Quran_Listen.ActivityState.PAUSED;
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if(_t[xx.get(x)]!=null){
-                    _t[xx.get(x)].cancel();}
+                if(timers[playedPositions.get(x)]!=null){
+                    timers[playedPositions.get(x)].cancel();}
 
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null) {
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -488,37 +486,37 @@ public class AntherSound extends AppCompatActivity {
         super.onDestroy();
     }
     public void play(final int position,final View view){
-        xx.add(position);
+        playedPositions.add(position);
         View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
         if (row == null) row = listAdapter.getView(position, null, listview);
         rt[position] = (RelativeLayout)row.findViewById(R.id.bg);
         allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
         final TextView title = (TextView) row.findViewById(R.id.textView5);
         title.setText("جاري التحميل");
-        final TextView title2 = (TextView) row.findViewById(R.id.textView4);
+        final TextView timeText = (TextView) row.findViewById(R.id.textView4);
         final function fn = new function();
         String url = feedItems.get(position).getUrl();
         Log.i("YourUrl:",url);
         long duration;
 
         if(feedItems.get(position).getTime().equals("0")) {
-            duration = fn.getDuration(url);ii =0;
-            title2.setText(fn.formateMilliSeccond(duration));
+            duration = fn.getDuration(url);elapsed =0;
+            timeText.setText(fn.formateMilliSeccond(duration));
         }
         else {
-            duration=Integer.parseInt(feedItems.get(position).getTime())*1000;ii =0;
-            title2.setText(feedItems.get(position).getdates());
+            duration=Integer.parseInt(feedItems.get(position).getTime())*1000;elapsed =0;
+            timeText.setText(feedItems.get(position).getdates());
         }
-        if(_t[position]!=null){_t[position].cancel();}
-        _t[position]=new Timer();
+        if(timers[position]!=null){timers[position].cancel();}
+        timers[position]=new Timer();
         if (streams[position]!=null) {
             try {
                 title.setText(feedItems.get(position).getTitle());
                 if(feedItems.get(position).getTime().equals("0")) {
-                    title2.setText(fn.formateMilliSeccond(duration));
+                    timeText.setText(fn.formateMilliSeccond(duration));
                 }
                 else {
-                    title2.setText(feedItems.get(position).getdates());
+                    timeText.setText(feedItems.get(position).getdates());
                 }
                 allimgs[position].setImageResource(R.mipmap.play);
                 allimgs[position].setTag(R.mipmap.play);
@@ -528,15 +526,15 @@ public class AntherSound extends AppCompatActivity {
                     }
                 }
                 streams[position]=null;
-                    ii=(int)duration;
-                for(int x=0;x<=xx.size();x++) {
-                    if (_t[xx.get(x)] != null) {
-                        _t[xx.get(x)].cancel();
+                    elapsed=(int)duration;
+                for(int x=0;x<=playedPositions.size();x++) {
+                    if (timers[playedPositions.get(x)] != null) {
+                        timers[playedPositions.get(x)].cancel();
                     }
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].release();
-                        streams[xx.get(x)] = null;
+                        streams[playedPositions.get(x)].stop();
+                        streams[playedPositions.get(x)].release();
+                        streams[playedPositions.get(x)] = null;
                     }catch(Exception ex){}
                 }
             } catch (Exception ex) {
@@ -546,25 +544,25 @@ public class AntherSound extends AppCompatActivity {
             Log.i("PlayIS","IsStop");
             currentposition=position;
             try {
-                for (int x = 0; x <= xx.size(); x++) {
+                for (int x = 0; x <= playedPositions.size(); x++) {
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].release();
-                        streams[xx.get(x)] = null;
+                        streams[playedPositions.get(x)].stop();
+                        streams[playedPositions.get(x)].release();
+                        streams[playedPositions.get(x)] = null;
                     }catch(Exception ex){}
                 }
             }catch(Exception ex){}
             try {
-                for (int x = 0; x <= xx.size(); x++) {
-                    if (position != xx.get(x)) {
-                        if (_t[xx.get(x)] != null) {
-                            _t[xx.get(x)].cancel();
+                for (int x = 0; x <= playedPositions.size(); x++) {
+                    if (position != playedPositions.get(x)) {
+                        if (timers[playedPositions.get(x)] != null) {
+                            timers[playedPositions.get(x)].cancel();
                                }
-                        allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[xx.get(x)].setTag(R.mipmap.play);
+                        allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                        allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
                         }
                     }
@@ -585,47 +583,43 @@ public class AntherSound extends AppCompatActivity {
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 streams[position] = mediaPlayer;
-                final int finalPosition = position;
-                final long finalDuration = duration;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
-                        ii = (int)finalDuration;
+                        elapsed = (int)duration;
                     }
                 });
-                final int finalPosition1 = position;
-                final long finalDuration1 = duration;
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(final MediaPlayer mp) {
-                        title.setText(feedItems.get(finalPosition1).getTitle());
+                        title.setText(feedItems.get(position).getTitle());
                         try {
-                            _t[finalPosition1].scheduleAtFixedRate(new TimerTask() {
+                            timers[position].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            ii = ii + 1000;
+                                            elapsed = elapsed + 1000;
 
-                                            Log.i("INCC:", fn.formateMilliSeccond(finalDuration1 - ii));
-                                            if (finalDuration1 - ii >= 1) {
-                                                title2.setText(fn.formateMilliSeccond(finalDuration1 - ii));
+                                            Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                            if (duration - elapsed >= 1) {
+                                                timeText.setText(fn.formateMilliSeccond(duration - elapsed));
                                             } else {
-                                                title2.setText(fn.formateMilliSeccond(finalDuration1));
-                                                allimgs[finalPosition].setImageResource(R.mipmap.play);
-                                                allimgs[finalPosition].setTag(R.mipmap.play);
+                                                timeText.setText(fn.formateMilliSeccond(duration));
+                                                allimgs[position].setImageResource(R.mipmap.play);
+                                                allimgs[position].setTag(R.mipmap.play);
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                        rt[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                        rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                 }mediaPlayer.stop();
                                                 mediaPlayer.release();
-                                                streams[finalPosition] = null;
-                                                if(_t[finalPosition]!=null){
-                                                    _t[finalPosition].cancel();
-                                                    if (finalPosition == feedItems.size()-1) {
+                                                streams[position] = null;
+                                                if(timers[position]!=null){
+                                                    timers[position].cancel();
+                                                    if (position == feedItems.size()-1) {
                                                         play(0, view);
                                                     } else {
-                                                        play(finalPosition+ 1, view);
+                                                        play(position+ 1, view);
                                                     }
 
                                                 }

@@ -53,12 +53,12 @@ public class Quran_Listen extends AppCompatActivity {
      * Elapsed milliseconds of the track that is counting down. All tracks share this one field, so
      * each start resets it to 0.
      */
-    int ii=0;
+    int elapsed=0;
     public HtmlTextView Details;
     /**
      * Per-position countdown timers. A null slot means no countdown is running for that position.
      */
-    Timer[]  _t;
+    Timer[]  timers;
     boolean activitySwitchFlag=false;
     public int id;
     /**
@@ -104,7 +104,7 @@ public class Quran_Listen extends AppCompatActivity {
      * Every position ever tapped or played, in order and with duplicates. The stop loops walk it
      * to reach each slot that may hold a timer or player.
      */
-    List<Integer> xx;
+    List<Integer> playedPositions;
 
     Bundle extras;
     @Override
@@ -129,7 +129,7 @@ public class Quran_Listen extends AppCompatActivity {
         Title.setTypeface(t);
         // setTextSize takes sp, so dividing by the user font scale keeps the title at one visual
         // size. With fontScale 1.3 it gets 20/1.3 ≈ 15.4 sp, which renders like 20 sp at scale 1.
-        Title.setTextSize((float) 20/(getResources().getConfiguration().fontScale));
+        Title.setTextSize(20/(getResources().getConfiguration().fontScale));
         Title.setShadowLayer(2, 2, 2, Color.WHITE);
 
 
@@ -147,17 +147,17 @@ public class Quran_Listen extends AppCompatActivity {
 
         // Grid positions index these 500-slot arrays directly, so the feed must hold at most 500
         // tracks.
-        _t=new Timer[500];
+        timers=new Timer[500];
 
         allimgs=new ImageView[500];
         rt=new RelativeLayout[500];
         streams=new MediaPlayer[500];
-        xx=new ArrayList<Integer>();
+        playedPositions=new ArrayList<Integer>();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onItemClick(AdapterView<?> listAdapter, View view, final int position, long id) {
-                xx.add(position);
+                playedPositions.add(position);
                 // Views come from the tapped cell, so the icon and background change on that row
                 // only.
                 rt[position] = (RelativeLayout) view.findViewById(R.id.bg);
@@ -166,22 +166,22 @@ public class Quran_Listen extends AppCompatActivity {
                 // Loading label. It is replaced by the track title once the player is prepared, or
                 // at once when this tap stops playback.
                 title.setText("جاري التحميل");
-                final TextView title2 = (TextView) view.findViewById(R.id.textView4);
+                final TextView timeText = (TextView) view.findViewById(R.id.textView4);
                 final function fn=new function();
                 final String url = feedItems.get(position).getUrl();
                 Log.i("YourUrl:", String.valueOf(position));
                 // The duration field is whole seconds as a decimal string, e.g. "245" gives 245000
                 // ms. A non-numeric value throws here.
                 final long duration = Integer.parseInt(feedItems.get(position).getTime())*1000;
-                ii=0;
-                title2.setText(feedItems.get(position).getdates());
+                elapsed=0;
+                timeText.setText(feedItems.get(position).getdates());
                 // Cancels the countdown of the previously started track before deciding what this
                 // tap does.
-                if(_t[currentposition]!=null)
+                if(timers[currentposition]!=null)
                 {
-                    _t[currentposition].cancel();
-                    _t[currentposition].purge();
-                    _t[currentposition]=null;
+                    timers[currentposition].cancel();
+                    timers[currentposition].purge();
+                    timers[currentposition]=null;
                     if(streams[currentposition]!=null) {
                         streams[currentposition].stop();
                     }
@@ -194,7 +194,7 @@ public class Quran_Listen extends AppCompatActivity {
                     try {
 
                         title.setText(feedItems.get(position).getTitle());
-                        title2.setText(feedItems.get(position).getdates());
+                        timeText.setText(feedItems.get(position).getdates());
                         allimgs[position].setImageResource(R.mipmap.play);
                         // The tag mirrors the icon resource so the current state can be read back
                         // from the view.
@@ -208,20 +208,20 @@ public class Quran_Listen extends AppCompatActivity {
 
                         // Pushes elapsed time to the full duration so the remaining time reads as
                         // zero.
-                        ii=(int)duration;
-                        for(int x=0;x<=xx.size();x++)
+                        elapsed=(int)duration;
+                        for(int x=0;x<=playedPositions.size();x++)
                         {
-                            if(_t[xx.get(x)]!=null) {
-                                _t[xx.get(x)].cancel();
-                                _t[xx.get(x)].purge();
-                                Log.i("PostionStop:", String.valueOf(xx.get(x)));
-                                _t[xx.get(x)] = null;
+                            if(timers[playedPositions.get(x)]!=null) {
+                                timers[playedPositions.get(x)].cancel();
+                                timers[playedPositions.get(x)].purge();
+                                Log.i("PostionStop:", String.valueOf(playedPositions.get(x)));
+                                timers[playedPositions.get(x)] = null;
                             }
 
                             try {
-                                streams[xx.get(x)].stop();
-                                streams[xx.get(x)].release();
-                                streams[xx.get(x)] = null;
+                                streams[playedPositions.get(x)].stop();
+                                streams[playedPositions.get(x)].release();
+                                streams[playedPositions.get(x)] = null;
                             }
                             catch (Exception ex)
                             {
@@ -235,17 +235,17 @@ public class Quran_Listen extends AppCompatActivity {
                 else {
                     Log.i("PlayIS","IsStop");
                 // A fresh Timer per start, because a cancelled Timer cannot schedule new tasks.
-                _t[position] = new Timer();
+                timers[position] = new Timer();
                     currentposition=position;
 
                     // Stops and releases every recorded player before a new one starts, so only one
                     // track is audible.
                     try {
-                        for (int x = 0; x <= xx.size(); x++) {
+                        for (int x = 0; x <= playedPositions.size(); x++) {
                             try {
-                                streams[xx.get(x)].stop();
-                                streams[xx.get(x)].release();
-                                streams[xx.get(x)] = null;
+                                streams[playedPositions.get(x)].stop();
+                                streams[playedPositions.get(x)].release();
+                                streams[playedPositions.get(x)] = null;
                             } catch (Exception ex) {
                             }
                         }
@@ -255,20 +255,20 @@ public class Quran_Listen extends AppCompatActivity {
                     // Every other recorded position gets its countdown cancelled and its play icon
                     // and gray background back.
                     try {
-                        for (int x = 0; x <= xx.size(); x++) {
+                        for (int x = 0; x <= playedPositions.size(); x++) {
 
 
-                            if (position != xx.get(x)) {
-                                if (_t[xx.get(x)] != null) {
-                                    _t[xx.get(x)].cancel();
-                                    _t[xx.get(x)].purge();
-                                    _t[xx.get(x)] = null;
+                            if (position != playedPositions.get(x)) {
+                                if (timers[playedPositions.get(x)] != null) {
+                                    timers[playedPositions.get(x)].cancel();
+                                    timers[playedPositions.get(x)].purge();
+                                    timers[playedPositions.get(x)] = null;
                                 }
-                                allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[xx.get(x)].setTag(R.mipmap.play);
+                                allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                                allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                        rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                        rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                                 }
 
                             }
@@ -308,7 +308,7 @@ public class Quran_Listen extends AppCompatActivity {
                             public void onCompletion(MediaPlayer mp) {
                                 // On natural end, forces the remaining time to zero, so the next tick
                                 // resets the row and moves on.
-                                ii = (int) duration;
+                                elapsed = (int) duration;
 
                             }
                         });
@@ -321,7 +321,7 @@ public class Quran_Listen extends AppCompatActivity {
                                 title.setText(feedItems.get(position).getTitle());
                                 try {
                                     // counts down the remaining time once per second
-                                    _t[position].scheduleAtFixedRate(new TimerTask() {
+                                    timers[position].scheduleAtFixedRate(new TimerTask() {
 
                                         // Runs on the Timer's own thread. The count and UI changes are
                                         // posted to the main thread.
@@ -330,29 +330,29 @@ public class Quran_Listen extends AppCompatActivity {
                                             runOnUiThread(new Runnable() {
 
                                                 public void run() {
-                                                    // With duration 245000 ms, the third tick sets ii to
+                                                    // With duration 245000 ms, the third tick sets elapsed to
                                                     // 3000 and 242000 ms are shown as remaining.
-                                                    ii += 1000;
+                                                    elapsed += 1000;
                                                     // Once the activity is marked PAUSED, the next tick
                                                     // closes it and ends the process.
-                                                    if(_activityState==_activityState.PAUSED)
+                                                    if(_activityState==ActivityState.PAUSED)
                                                     {
                                                         finish();
                                                         System.exit(0);
                                                     }
 
-                                                    Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
-                                                    // duration and ii are whole milliseconds, so this
+                                                    Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                                    // duration and elapsed are whole milliseconds, so this
                                                     // holds while at least 1 ms remains. At zero the row
                                                     // resets and the next track starts.
-                                                    if ((duration - ii) >= .1) {
+                                                    if ((duration - elapsed) >= .1) {
 
-                                                        title2.setText(fn.formateMilliSeccond(duration - ii));
+                                                        timeText.setText(fn.formateMilliSeccond(duration - elapsed));
 
                                                     } else {
 
                                                         // Shows the full length again once the row is idle.
-                                                        title2.setText(fn.formateMilliSeccond(duration));
+                                                        timeText.setText(fn.formateMilliSeccond(duration));
 
                                                         allimgs[position].setImageResource(R.mipmap.play);
                                                         allimgs[position].setTag(R.mipmap.play);
@@ -498,19 +498,19 @@ public class Quran_Listen extends AppCompatActivity {
      * it, stops the recorded timers, releases the players, then leaves.
      */
     public void Back(View v) {
-        _activityState = _activityState.PAUSED;
+        _activityState = ActivityState.PAUSED;
         Log.i("Stop:","Stop1");
 
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) timers[playedPositions.get(x)].cancel();
                 Log.i("Stop:","Kill Counter");
 
-                if (streams[xx.get(x)] != null){
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null){
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -544,14 +544,14 @@ public class Quran_Listen extends AppCompatActivity {
 
             try {
                 for (int x = 0; x <= streams.length; x++) {
-                    if (_t[xx.get(x)] != null) _t[xx.get(x)].cancel();
+                    if (timers[playedPositions.get(x)] != null) timers[playedPositions.get(x)].cancel();
                     Log.i("Stop:","Kill Counter");
 
-                    if (streams[xx.get(x)] != null){
-                        streams[xx.get(x)].stop();
+                    if (streams[playedPositions.get(x)] != null){
+                        streams[playedPositions.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
 
-                        streams[xx.get(x)].release();
+                        streams[playedPositions.get(x)].release();
                         Log.i("Stop:","Reset Strem");
 
                     }
@@ -589,14 +589,14 @@ public class Quran_Listen extends AppCompatActivity {
 
             try {
                 for (int x = 0; x <= streams.length; x++) {
-                    if (_t[xx.get(x)] != null) _t[xx.get(x)].cancel();
+                    if (timers[playedPositions.get(x)] != null) timers[playedPositions.get(x)].cancel();
                     Log.i("Stop:","Kill Counter");
 
-                    if (streams[xx.get(x)] != null){
-                        streams[xx.get(x)].stop();
+                    if (streams[playedPositions.get(x)] != null){
+                        streams[playedPositions.get(x)].stop();
                         Log.i("Stop:","Stop Stream");
 
-                        streams[xx.get(x)].release();
+                        streams[playedPositions.get(x)].release();
                         Log.i("Stop:","Reset Strem");
 
                     }
@@ -640,14 +640,14 @@ public class Quran_Listen extends AppCompatActivity {
 
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) timers[playedPositions.get(x)].cancel();
                 Log.i("Stop:","Kill Counter");
 
-                if (streams[xx.get(x)] != null){
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null){
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -675,14 +675,14 @@ public class Quran_Listen extends AppCompatActivity {
         _activityState =ActivityState.PAUSED;
         try {
             for (int x = 0; x <= streams.length; x++) {
-                if (_t[xx.get(x)] != null) _t[xx.get(x)].cancel();
+                if (timers[playedPositions.get(x)] != null) timers[playedPositions.get(x)].cancel();
                 Log.i("Stop:","Kill Counter");
 
-                if (streams[xx.get(x)] != null){
-                    streams[xx.get(x)].stop();
+                if (streams[playedPositions.get(x)] != null){
+                    streams[playedPositions.get(x)].stop();
                     Log.i("Stop:","Stop Stream");
 
-                    streams[xx.get(x)].release();
+                    streams[playedPositions.get(x)].release();
                     Log.i("Stop:","Reset Strem");
 
                 }
@@ -710,31 +710,30 @@ public class Quran_Listen extends AppCompatActivity {
     public void play(final int position,View v)
     {
         Log.i("Play","Test");
-        xx.add(position);
+        playedPositions.add(position);
         View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
         if (row == null) row = listAdapter.getView(position, null, listview);
         rt[position] = (RelativeLayout) row.findViewById(R.id.bg);
         allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
         final TextView title = (TextView) row.findViewById(R.id.textView5);
         title.setText("جاري التحميل");
-        final TextView title2 = (TextView) row.findViewById(R.id.textView4);
+        final TextView timeText = (TextView) row.findViewById(R.id.textView4);
         final function fn=new function();
         final String url = feedItems.get(position).getUrl();
         Log.i("YourUrl:", String.valueOf(position));
         final long duration = Integer.parseInt(feedItems.get(position).getTime())*1000;
-        ii=0;
-        ii=0;
-        title2.setText(feedItems.get(position).getdates());
+        elapsed=0;
+        timeText.setText(feedItems.get(position).getdates());
         // Unlike the tap handler, the Timer is created before the branch, so the slot always holds
         // a fresh one. A timer still in the slot is cancelled first.
-        if (_t[position] != null) _t[position].cancel();
-        _t[position] = new Timer();
+        if (timers[position] != null) timers[position].cancel();
+        timers[position] = new Timer();
         if(streams[position]!=null)
         {
             try {
 
                 title.setText(feedItems.get(position).getTitle());
-                title2.setText(feedItems.get(position).getdates());
+                timeText.setText(feedItems.get(position).getdates());
                 allimgs[position].setImageResource(R.mipmap.play);
                 allimgs[position].setTag(R.mipmap.play);
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
@@ -743,17 +742,17 @@ public class Quran_Listen extends AppCompatActivity {
                 }
                 // Clearing the slot makes the next call for this position start it again.
                 streams[position]=null;
-                ii=(int)duration;
-                for(int x=0;x<=xx.size();x++)
+                elapsed=(int)duration;
+                for(int x=0;x<=playedPositions.size();x++)
                 {
-                    if(_t[xx.get(x)]!=null) {
-                        _t[xx.get(x)].cancel();
+                    if(timers[playedPositions.get(x)]!=null) {
+                        timers[playedPositions.get(x)].cancel();
                     }
 
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].release();
-                        streams[xx.get(x)] = null;
+                        streams[playedPositions.get(x)].stop();
+                        streams[playedPositions.get(x)].release();
+                        streams[playedPositions.get(x)] = null;
                     }
                     catch (Exception ex)
                     {
@@ -770,11 +769,11 @@ public class Quran_Listen extends AppCompatActivity {
             currentposition=position;
 
             try {
-                for (int x = 0; x <= xx.size(); x++) {
+                for (int x = 0; x <= playedPositions.size(); x++) {
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].release();
-                        streams[xx.get(x)] = null;
+                        streams[playedPositions.get(x)].stop();
+                        streams[playedPositions.get(x)].release();
+                        streams[playedPositions.get(x)] = null;
                     } catch (Exception ex) {
                     }
                 }
@@ -782,18 +781,18 @@ public class Quran_Listen extends AppCompatActivity {
             catch (Exception ex){}
 
             try {
-                for (int x = 0; x <= xx.size(); x++) {
+                for (int x = 0; x <= playedPositions.size(); x++) {
 
 
-                    if (position != xx.get(x)) {
-                        if (_t[xx.get(x)] != null) {
-                            _t[xx.get(x)].cancel();
+                    if (position != playedPositions.get(x)) {
+                        if (timers[playedPositions.get(x)] != null) {
+                            timers[playedPositions.get(x)].cancel();
                         }
-                        allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[xx.get(x)].setTag(R.mipmap.play);
+                        allimgs[playedPositions.get(x)].setImageResource(R.mipmap.play);
+                        allimgs[playedPositions.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                rt[playedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                         }
 
                     }
@@ -828,7 +827,7 @@ public class Quran_Listen extends AppCompatActivity {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ii = (int) duration;
+                        elapsed = (int) duration;
 
                     }
                 });
@@ -839,23 +838,23 @@ public class Quran_Listen extends AppCompatActivity {
                     public void onPrepared(MediaPlayer mp) {
                         title.setText(feedItems.get(position).getTitle());
                         try {
-                            _t[position].scheduleAtFixedRate(new TimerTask() {
+                            timers[position].scheduleAtFixedRate(new TimerTask() {
 
                                 public void run() {
 
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
-                                            ii += 1000;
+                                            elapsed += 1000;
 
-                                            Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
-                                            if ((duration - ii) >= .1) {
+                                            Log.i("INCC:", fn.formateMilliSeccond(duration - elapsed));
+                                            if ((duration - elapsed) >= .1) {
 
-                                                title2.setText(fn.formateMilliSeccond(duration - ii));
+                                                timeText.setText(fn.formateMilliSeccond(duration - elapsed));
 
                                             } else {
 
-                                                title2.setText(fn.formateMilliSeccond(duration));
+                                                timeText.setText(fn.formateMilliSeccond(duration));
 
                                                 allimgs[position].setImageResource(R.mipmap.play);
                                                 allimgs[position].setTag(R.mipmap.play);
@@ -871,9 +870,9 @@ public class Quran_Listen extends AppCompatActivity {
                                                 // Advances only while this slot still holds a timer.
                                                 // Cancelling it first ends this task's ticks before
                                                 // the next track begins.
-                                                if (_t[position] != null) {
+                                                if (timers[position] != null) {
 
-                                                    _t[position].cancel();
+                                                    timers[position].cancel();
                                                     // Wraps to the first track after the last one. With
                                                     // 10 tracks, index 9 is followed by 0.
                                                     if (position == feedItems.size() - 1)
