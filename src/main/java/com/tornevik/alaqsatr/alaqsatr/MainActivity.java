@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity    implements SearchView.OnQ
 
 
 //General Ads
-    JSONArray feedArrayss;
+    JSONArray adsArray;
 public GridView listview;
 public List<NewsFeed> feedItems;
 public ArticleAdapter listAdapter;
@@ -190,7 +190,7 @@ public ArticleAdapter listAdapter;
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.requestDisallowInterceptTouchEvent(true);
 
-        drawerView= (View) findViewById(R.id.right_side);
+        drawerView= findViewById(R.id.right_side);
 
 
 
@@ -214,9 +214,9 @@ public ArticleAdapter listAdapter;
         try {
             JSONObject jobj = new JSONObject(res);
 
-            feedArrayss = jobj.getJSONArray("Ads");
+            adsArray = jobj.getJSONArray("Ads");
 
-            JSONObject feedObj = (JSONObject) feedArrayss.get(0);
+            JSONObject feedObj = (JSONObject) adsArray.get(0);
 
             if (feedObj.getString("Status").equals("1")) {
                 Log.i("Ads", "ShowAds");
@@ -263,25 +263,25 @@ public ArticleAdapter listAdapter;
 
 try {
 
-    JSONObject feedObj = (JSONObject) feedArrayss.get(7);
-    final WebView ads2333 = (WebView) findViewById(R.id.fads22);
+    JSONObject feedObj = (JSONObject) adsArray.get(7);
+    final WebView ads2 = (WebView) findViewById(R.id.fads22);
 
     if (feedObj.getString("Status").equals("1")) {
         Log.i("Ads", "ShowAds");
 
-        ads2333.getSettings().setJavaScriptEnabled(true);
+        ads2.getSettings().setJavaScriptEnabled(true);
         url = "http://backend.example/mobile_tr/ads.php?id=8";
         Random r = new Random();
         int i1 = r.nextInt(1 - 0) + 1000;
         url += "&rand=" + i1;
 
-        ads2333.loadUrl(url);
+        ads2.loadUrl(url);
 
-        ads2333.setWebViewClient(new WebViewClient() {
+        ads2.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                ads2333.setVisibility(View.VISIBLE);
+                ads2.setVisibility(View.VISIBLE);
 
             }
 
@@ -295,7 +295,7 @@ try {
 
         });
     } else {
-        ads2333.setVisibility(View.GONE);
+        ads2.setVisibility(View.GONE);
         Log.i("Ads", "HideAds");
     }
 
@@ -580,15 +580,13 @@ catch (Exception ie) {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
 
         }
 
         // Highlights the bottom bar icon of the page being shown
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            Fragment fragment = (Fragment) object;
             if (position == 0) {
                 icon1.setImageResource(map.get("icon01"));
                 icon2.setImageResource(map.get("icon2"));

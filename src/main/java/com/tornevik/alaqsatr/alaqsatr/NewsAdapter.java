@@ -12,7 +12,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -118,9 +117,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     function fn = new function();
                     String data = fn.readFromFile(activity);
                     JSONObject jsonObjects = new JSONObject(data);
-                    JSONArray feedArrayssss = jsonObjects.getJSONArray("GameUrl");
-                    JSONObject feedObjsss = (JSONObject) feedArrayssss.get(0);
-                    gameads.setImageUrl(feedObjsss.getString("image"),imageLoader);
+                    JSONArray gameArray = jsonObjects.getJSONArray("GameUrl");
+                    JSONObject gameObj = (JSONObject) gameArray.get(0);
+                    gameads.setImageUrl(gameObj.getString("image"),imageLoader);
                     gameads.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -136,8 +135,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         function fn = new function();
                         String data = fn.readFromFile(activity);
                         JSONObject jsonObjects = new JSONObject(data);
-                        JSONArray feedArrayss = jsonObjects.getJSONArray("Ads");
-                        JSONObject feedObj = (JSONObject) feedArrayss.get(2);
+                        JSONArray adsArray = jsonObjects.getJSONArray("Ads");
+                        JSONObject feedObj = (JSONObject) adsArray.get(2);
                         final WebView ads1 = (WebView) convertView.findViewById(R.id.adss2);
                         if (feedObj.getString("Status").equals("1")) {
                             Log.i("Ads", "ShowAds");
@@ -171,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         function fn = new function();
                         String data = fn.readFromFile(activity);
                         JSONObject jsonObjects = new JSONObject(data);
-                        JSONArray feedArrayss = jsonObjects.getJSONArray("Ads");
-                        JSONObject feedObj = (JSONObject) feedArrayss.get(3);
+                        JSONArray adsArray = jsonObjects.getJSONArray("Ads");
+                        JSONObject feedObj = (JSONObject) adsArray.get(3);
                         final WebView ads1 = (WebView) convertView.findViewById(R.id.adss2);
                         if (feedObj.getString("Status").equals("1")) {
                             Log.i("Ads", "ShowAds");
@@ -319,7 +318,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                            Activity ac = activity;
                             SharedPreferences mSettings = activity.getSharedPreferences("mySettings", 0);
                             // get a ref. to the preferences Editor
                             SharedPreferences.Editor editor = mSettings.edit();
@@ -331,13 +329,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                             TimeZone tz = TimeZone.getDefault();
 
                             // hour offset of the zone's standard time, e.g. "GMT+03:00" -> 3.0, "GMT+05:30" -> 5.5
-                            double zo = tz.getRawOffset() / 3600000.0;
-                            Log.d("double time", "" + zo);
+                            double timezone = tz.getRawOffset() / 3600000.0;
+                            Log.d("double time", "" + timezone);
 
-                            Double offsetInMilliseconds =
-                                    Double.valueOf(TimeZone.getTimeZone(
-                                            Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
-                            double timezone = zo;
 
                             PrayTime prayers = new PrayTime();
                             prayers.setTimeFormat(prayers.Time12NS);
@@ -413,7 +407,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         spin.post(new Runnable() {
                             @Override
                             public void run() {
-                                Activity ac = activity;
                                 SharedPreferences mSettings = activity.getSharedPreferences("mySettings", 0);
                                 spin.setSelection(mSettings.getInt("country", 0));
                             }
@@ -423,13 +416,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                     TimeZone tz = TimeZone.getDefault();
 
-                    double zo = tz.getRawOffset() / 3600000.0;
-                    Log.d("double time", "" + zo);
+                    double timezone = tz.getRawOffset() / 3600000.0;
+                    Log.d("double time", "" + timezone);
 
-                    Double offsetInMilliseconds =
-                            Double.valueOf(TimeZone.getTimeZone(
-                                    Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
-                    double timezone = zo;
 
 
                     PrayTime prayers = new PrayTime();
@@ -557,7 +546,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                     final ImageView alerm = (ImageView) convertView.findViewById(R.id.imageView25);
                     final ImageView alerm2 = (ImageView) convertView.findViewById(R.id.imageView26);
-                    Activity ac = activity;
                     SharedPreferences mSettings = activity.getSharedPreferences("mySettings", 0);
                     final SalaatAlarmReceiver sar = new SalaatAlarmReceiver();
                     if (mSettings.getBoolean("notify", false)) {
@@ -578,7 +566,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                                 alerm2.setVisibility(View.VISIBLE);
                                 alerm.setVisibility(View.GONE);
                                 Toast.makeText(activity.getApplicationContext(), "The PrayerTimes Notifactions has been activated", Toast.LENGTH_SHORT).show();
-                                Activity ac = activity;
                                 SharedPreferences mSettings = activity.getSharedPreferences("mySettings", 0);
 
                                 SharedPreferences.Editor editor = mSettings.edit();
@@ -638,7 +625,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                             Toast.makeText(activity.getApplicationContext(), "The PrayerTimes Notifactions has been unactivated", Toast.LENGTH_SHORT).show();
 
-                            Activity ac = activity;
                             SharedPreferences mSettings = activity.getSharedPreferences("mySettings", 0);
 
                             SharedPreferences.Editor editor = mSettings.edit();

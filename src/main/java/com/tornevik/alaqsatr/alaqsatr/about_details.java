@@ -102,8 +102,8 @@ public class about_details extends AppCompatActivity {
                 try {
                     JSONObject mainObject = new JSONObject(json);
                     feedArray = mainObject.getJSONArray("Notifcation");
-                    JSONObject feedObjss = (JSONObject) feedArray.get(0);
-                    subject = feedObjss.getString("subject");
+                    JSONObject feedObj = (JSONObject) feedArray.get(0);
+                    subject = feedObj.getString("subject");
 
                     Details = (HtmlTextView) findViewById(R.id.subject);
                     Details.setHtml(subject, new HtmlHttpImageGetter(Details));
